@@ -1,0 +1,35 @@
+package com.melrefen.dove.hotFix;
+
+import com.google.gson.JsonElement;
+import com.melrefen.dove.android.parser.json.BaseParser;
+import com.melrefen.dove.android.pojo.BasePO;
+
+public class HotFixParser extends BaseParser<HotFixPO> {
+	
+	@Override
+	protected HotFixPO parser2Object(JsonElement resultElement) {
+		HotFixPO appUpdatePo = null;
+		if( resultElement==null || resultElement.isJsonNull() ){
+			return appUpdatePo;
+		}
+		appUpdatePo = new HotFixPO();
+		
+		Integer build = BasePO.getIntFromJson(resultElement, "build");
+		String version = BasePO.getStringFromJson(resultElement, "version");
+		String url = BasePO.getStringFromJson(resultElement, "url");
+		appUpdatePo.setBuildNumber( build!=null?build.intValue():0 );
+		appUpdatePo.setUrl(url);
+		appUpdatePo.setVersion(version);
+		
+		return appUpdatePo;
+	}
+
+	@Override
+	public String object2Json(HotFixPO obj) {
+		
+		return null;
+	}
+	
+	
+
+}

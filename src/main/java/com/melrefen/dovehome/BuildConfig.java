@@ -1,0 +1,5 @@
+package com.melrefen.dovehome;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

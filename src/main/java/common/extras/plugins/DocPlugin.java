@@ -1,0 +1,67 @@
+package common.extras.plugins;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class DocPlugin extends CordovaPlugin {
+
+	@Override
+	public boolean execute(String action, JSONArray args,
+			CallbackContext callbackContext) throws JSONException {
+		boolean ret = true;
+		if (action.equals("loadFile")) {
+					// Throws JSONException when fewer than two arguments are passed.
+					String mime = args.getString(0);
+					String file = args.getString(1);
+					if(file.startsWith("file:///")){
+						file = file.substring(8);
+					}
+					openfile(mime,file);
+		}else{
+			// Returning false lets Cordova report the action as unknown.
+			ret = false;
+		}
+		return ret;
+	}
+	
+
+	
+	
+	/**
+	 * A MIME type outside this list leaves the intent null, so nothing opens.
+	 */
+	public void openfile(String mime, String file) {
+		Intent mybrowser = null;
+        if ("application/pdf".equals(mime)) {
+                mybrowser = FileIntent.getPdfFileIntent(file);
+        } else if ("application/x-chm".equals(mime)) {
+                mybrowser = FileIntent.getChmFileIntent(file);
+        } else if ("text/html".equals(mime)) {
+                mybrowser = FileIntent.getHtmlFileIntent(file);
+        } else if ("application/msword".equals(mime)) {
+                mybrowser = FileIntent.getWordFileIntent(file);
+        } else if ("application/vnd.ms-excel".equals(mime)) {
+                mybrowser = FileIntent.getExcelFileIntent(file);
+        } else if ("application/vnd.ms-powerpoint".equals(mime)) {
+                mybrowser = FileIntent.getPptFileIntent(file);
+        } else if ("application/x-chm".equals(mime)) {
+                mybrowser = FileIntent.getChmFileIntent(file);
+        }
+        //判断，有些mime找不到，可能返回null
+        if(mybrowser!=null){
+        	try{
+        		// Fails when no installed app handles the intent; the toast reports it.
+        		cordova.getActivity().startActivity(mybrowser);
+        	}catch (Exception e) {
+        		  Toast.makeText(cordova.getActivity(), "打开文件出错，没有合适的程序。", Toast.LENGTH_LONG).show();
+			}
+              
+        }
+	}
+
+}
