@@ -19,7 +19,7 @@ public class DocPlugin extends CordovaPlugin {
 					String mime = args.getString(0);
 					String file = args.getString(1);
 					if(file.startsWith("file:///")){
-						file = file.substring(8);
+						file = file.substring(7);
 					}
 					openfile(mime,file);
 		}else{

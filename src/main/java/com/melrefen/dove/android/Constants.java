@@ -22,6 +22,11 @@ public class Constants {
 	public static String LANG_ZH_CN = "zh-cn";
 	
 	public static String LANG_EN_US = "en-us";
+
+	// 推送服务器(MQTT)地址与端口, 可由系统属性 dove.push.host / dove.push.port 指定
+	public static String PUSH_HOST = System.getProperty("dove.push.host", "127.0.0.1");
+
+	public static int PUSH_PORT = Integer.getInteger("dove.push.port", 1883);
 	
 	static {
 		if (currentBuild.equals(Build.Developer))

@@ -311,7 +311,7 @@ public abstract class PushMessageService extends Service {
 	// Schedule application level keep-alives using the AlarmManager
 	private void startKeepAlives() {
 		Intent i = new Intent();
-		i.setClass(this, PushMessageService.class);
+		i.setClass(this, getClass());
 		i.setFlags(Service.START_STICKY);
 		i.setAction(ACTION_KEEPALIVE);
 		PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
@@ -325,7 +325,7 @@ public abstract class PushMessageService extends Service {
 	// Remove the scheduled keep-alives
 	private void stopKeepAlives() {
 		Intent i = new Intent();
-		i.setClass(this, PushMessageService.class);
+		i.setClass(this, getClass());
 		i.setFlags(Service.START_STICKY);
 		i.setAction(ACTION_KEEPALIVE);
 		PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
@@ -360,7 +360,7 @@ public abstract class PushMessageService extends Service {
 
 		// Schedule a reconnect using the alarm manager.
 		Intent i1 = new Intent();
-		i1.setClass(this, PushMessageService.class);
+		i1.setClass(this, getClass());
 		i1.setFlags(Service.START_STICKY);
 		i1.setAction(ACTION_RECONNECT);
 		PendingIntent pi = PendingIntent.getService(this, 0, i1, 0);
@@ -373,7 +373,7 @@ public abstract class PushMessageService extends Service {
 
 		// Cancel the reconnect using the alarm manager.
 		Intent i1 = new Intent();
-		i1.setClass(this, PushMessageService.class);
+		i1.setClass(this, getClass());
 		i1.setFlags(Service.START_STICKY);
 		i1.setAction(ACTION_RECONNECT);
 		PendingIntent pi = PendingIntent.getService(this, 0, i1, 0);

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
+import com.evdalix.android.control.service.MQTTUtil;
+import com.melrefen.dove.android.Constants;
+import com.melrefen.dove.android.receiver.DovePushMessageService;
 import com.melrefen.dove.android.util.DoveSP;
 
 import org.apache.cordova.Config;
@@ -15,6 +18,8 @@ public class MainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Cordova must be initialised before any loadUrl call.
 		super.init();
+		// 启动推送服务
+		MQTTUtil.startService(this, Constants.PUSH_HOST, Constants.PUSH_PORT, DovePushMessageService.class);
 
 		// The start page is loaded here only when no notification page was opened.
 		if (!checkGoToNotificationPage(getIntent()))

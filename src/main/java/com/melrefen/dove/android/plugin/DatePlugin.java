@@ -42,7 +42,7 @@ public class DatePlugin extends CordovaPlugin {
 							dpv.setStyle(style);
 						}
 	
-						if(args.getLength() > 1)
+						if(!args.isNull(1))
 						{
 							String passDateStr = args.getString(1);
 							dpv.setPassDateStr(passDateStr);

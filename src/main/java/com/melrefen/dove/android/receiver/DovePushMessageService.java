@@ -9,9 +9,9 @@ import android.content.SharedPreferences;
 
 import com.evdalix.android.control.javabean.PushMessage;
 import com.evdalix.android.control.service.PushMessageService;
-import com.selnotro.chameleon.activity.FacadeActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.melrefen.dove.android.activity.MainActivity;
 import com.melrefen.dove.android.parser.xml.MdmMessageParser;
 import com.melrefen.dove.android.pojo.BasePO;
 import com.melrefen.dove.android.pojo.MdmMessagePO;
@@ -69,7 +69,7 @@ public class DovePushMessageService extends PushMessageService {
 				message, when);
 
 		CharSequence title = mContext.getString(R.string.app_name);
-		Intent notificationIntent = new Intent(mContext, FacadeActivity.class);
+		Intent notificationIntent = new Intent(mContext, MainActivity.class);
 		notificationIntent.putExtra("goToNotificationPage", true);
 		notificationIntent.putExtra("notificationContent", message);
 		notificationIntent.putExtra("extend", extend);
@@ -121,7 +121,7 @@ public class DovePushMessageService extends PushMessageService {
 				message, when);
 
 		CharSequence title = mContext.getString(R.string.app_name);
-		Intent notificationIntent = new Intent(mContext, FacadeActivity.class);
+		Intent notificationIntent = new Intent(mContext, MainActivity.class);
 		notificationIntent.putExtra("goToNotificationPage", true);
 		notificationIntent.putExtra("notificationContent", message);
 		notificationIntent.putExtra("roleCode", "DOV_VIP");

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.selnotro.chameleon.Application;
 import com.selnotro.chameleon.URL;
-import com.selnotro.chameleon.activity.FacadeActivity;
+import com.melrefen.dove.android.activity.MainActivity;
 import com.selnotro.chameleon.util.FileCopeTool;
 import com.selnotro.chameleon.util.PadUtils;
 import com.selnotro.chameleon.util.Preferences;
@@ -149,12 +149,12 @@ public class LoadingActivity extends BaseActivity {
 
         Intent i;
         if (isPad) {
-            i = new Intent(this, FacadeActivity.class);
+            i = new Intent(this, MainActivity.class);
             i.putExtra("url", URL.PAD_LOGIN_URL);
             i.putExtra("isPad", true);
             startActivity(i);
         } else {
-            i = new Intent(this, FacadeActivity.class);
+            i = new Intent(this, MainActivity.class);
             i.putExtra("url", URL.PHONE_LOGIN_URL);
             i.putExtra("isPad", false);
             startActivity(i);

@@ -21,6 +21,7 @@ import com.drabera.mobile.android.frameworks.service.constant.Language;
 import com.drabera.mobile.android.frameworks.service.net.ErrorMsg;
 import com.drabera.mobile.android.frameworks.service.net.HttpUtil;
 import com.drabera.mobile.android.frameworks.service.net.PostBody;
+import com.drabera.mobile.android.frameworks.service.net.ReportBodyUtil;
 import com.drabera.mobile.android.frameworks.service.net.SoapBodyUtil;
 import com.drabera.mobile.android.frameworks.service.util.DeviceIDUtil;
 import com.drabera.mobile.android.frameworks.service.util.HNAUtil;
@@ -31,8 +32,6 @@ import java.util.List;
 public class AbstractService extends Service implements Runnable {
 
 	public static boolean isStart = true;
-
-	private String URL_CITY_CODE = "http://mdmservice.example:81/GetCityNumBridge.asmx/GetCityNum";
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -102,7 +101,7 @@ public class AbstractService extends Service implements Runnable {
 
 				String strParam = sb.toString();
 
-				strParam = HNAUtil.getEncryptParam(key, strParam);
+				strParam = ReportBodyUtil.getEncryptParam(key, strParam);
 
 				PostBody postBody = SoapBodyUtil.getPostBody(this, "checkInfo",
 						strParam, null);
@@ -186,7 +185,7 @@ public class AbstractService extends Service implements Runnable {
 			PostBody postBody = SoapBodyUtil.getPostBody(this, "GetCityNum", "",
 					null);
 
-			String result = HttpUtil.getInst().getPostString(URL_CITY_CODE,
+			String result = HttpUtil.getInst().getPostString(HNADictionary.URL_CITY_CODE,
 					postBody);
 
 			if (!HNAUtil.isEmpty(result)) {
@@ -234,7 +233,7 @@ public class AbstractService extends Service implements Runnable {
 		String strEncodeResult = HNAUtil.getXmlValueByLabel(result,
 				"EncodeResult");
 
-		String filterStr = HNAUtil.getDecryptResult(key, strEncodeResult);
+		String filterStr = ReportBodyUtil.getDecryptResult(key, strEncodeResult);
 
 		return filterStr;
 	}
@@ -254,7 +253,7 @@ public class AbstractService extends Service implements Runnable {
 				+ mPackageName + "</TokenValue ><PushLanguage>" + mLang
 				+ "</PushLanguage></Params>";
 
-		strParam = HNAUtil.getEncryptParam(key, strParam);
+		strParam = ReportBodyUtil.getEncryptParam(key, strParam);
 
 		PostBody postBody = SoapBodyUtil.getPostBody(context,
 				"UpdateDeviceAppToken", strParam, null);
@@ -286,7 +285,7 @@ public class AbstractService extends Service implements Runnable {
 						+ HNADictionary.getInstance().DEVICE_INFO + "</Params>";
 
 				// 加密
-				strDevInfo = HNAUtil.getEncryptParam(key, strDevInfo);
+				strDevInfo = ReportBodyUtil.getEncryptParam(key, strDevInfo);
 
 				PostBody postBody = SoapBodyUtil.getPostBody(this,
 						command.getQueryDevcieName(), strDevInfo, null);

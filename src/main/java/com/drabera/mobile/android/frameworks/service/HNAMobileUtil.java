@@ -388,7 +388,7 @@ public class HNAMobileUtil {
 		}
 		mParameter = "<Params><MDMManagedFlag></MDMManagedFlag><DevID>" + DeviceIDUtil.getCombineUniqueDeviceId(context)
 				+ "</DevID>" + "<AppID>" + context.getPackageName() + "</AppID><Appver>"
-				+ HNAUtil.getAppVersion(context) + "</Appver><ModuleName>" + moduleName + "</ModuleName></Params>";
+				+ HNAUtil.getAppVersionName(context) + "</Appver><ModuleName>" + moduleName + "</ModuleName></Params>";
 
 		PostBody postBody = ReportBodyUtil.getPostBody(context, "AddVisitModuleRecord", mParameter, key);
 		request(context, new CommonRequest(context, postBody), context, resultCallback);

@@ -39,7 +39,7 @@ public class HNADictionary
     public final static String[] DEVICE_TYPE    = { "Android Phone", "Android Pad" };
     public final static String[] DEVICE_TYPE_ID = { "5", "6" };                 /* 设备类型 */
 
-    public final static String URL_CITY_CODE = "http://mdmservice.corp.example:81/GetCityNumBridge.asmx/GetCityNum";
+    public static String URL_CITY_CODE = "http://mdmservice.corp.example:81/GetCityNumBridge.asmx/GetCityNum";
     public static String FILE_ERROR = "FileError";
     
     public static String PACKAGE_NAME_HHT = "com.drabera.worklife";

@@ -3,7 +3,7 @@ package com.drabera.mobile.android.frameworks.service.net;
 import android.content.Context;
 
 import com.drabera.mobile.android.frameworks.service.AbstractCallBack;
-import com.drabera.mobile.android.frameworks.service.util.HNAUtil;
+import com.drabera.mobile.android.frameworks.service.util.NetWorkUtil;
 
 /**
  * 请求接口--异步方式请求
@@ -25,7 +25,7 @@ public class GetAsyncTask extends BaseAsyncTask
         AbstractRequest req = params[0];
         try
         {
-            if (!HNAUtil.isNetWorkAvailable(this.context))
+            if (!NetWorkUtil.isNetWorkAvailable(this.context))
             {
                 throw new ErrorMsg("network");
             }

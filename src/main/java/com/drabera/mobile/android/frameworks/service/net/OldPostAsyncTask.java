@@ -3,7 +3,7 @@ package com.drabera.mobile.android.frameworks.service.net;
 import android.content.Context;
 
 import com.drabera.mobile.android.frameworks.service.AbstractCallBack;
-import com.drabera.mobile.android.frameworks.service.util.HNAUtil;
+import com.drabera.mobile.android.frameworks.service.util.NetWorkUtil;
 
 /**
  * Runs one OldPostBody request in the background. Failures are reported through publishProgress
@@ -24,7 +24,7 @@ public class OldPostAsyncTask extends BaseAsyncTask {
 			
 			// No connectivity is thrown as "network" so it goes through the same reporting path
 			// below.
-			if(!HNAUtil.isNetWorkAvailable(context)){
+			if(!NetWorkUtil.isNetWorkAvailable(context)){
 				throw new ErrorMsg("network");
 			}
 			if(request == null && !isCancelled()) {

@@ -3,7 +3,7 @@ package com.drabera.mobile.android.frameworks.service.net;
 import android.content.Context;
 
 import com.drabera.mobile.android.frameworks.service.AbstractCallBack;
-import com.drabera.mobile.android.frameworks.service.util.HNAUtil;
+import com.drabera.mobile.android.frameworks.service.util.NetWorkUtil;
 
 /**
  * Runs one PostBody request in the background. Failures are reported through publishProgress with
@@ -23,7 +23,7 @@ public class PostAsyncTask extends BaseAsyncTask {
 		try {
 			
 			// No connectivity is thrown as "network" and handled by the catch below.
-			if(!HNAUtil.isNetWorkAvailable(context)){
+			if(!NetWorkUtil.isNetWorkAvailable(context)){
 				throw new ErrorMsg("network");
 			}
 			if(request == null && !isCancelled()) {

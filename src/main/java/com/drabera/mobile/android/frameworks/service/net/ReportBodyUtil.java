@@ -153,7 +153,7 @@ public class ReportBodyUtil {
     }
 
     protected static String getAppVersion(Context content) {
-        return HNAUtil.isEmpty(strAppVer) ? HNAUtil.getAppVersion(content)
+        return HNAUtil.isEmpty(strAppVer) ? HNAUtil.getAppVersionName(content)
                 : strAppVer;
     }
 
@@ -206,7 +206,7 @@ public class ReportBodyUtil {
                 .append("<PlatformType>")
                 .append(HNAUtil.getDevcieName(mactivity)[0]).append("</PlatformType>")
                 .append("<PlatformVer>").append(android.os.Build.VERSION.SDK).append("</PlatformVer>")
-                .append("<AppVer>").append(HNAUtil.getSoftwareVersion(mactivity)).append("</AppVer>")
+                .append("<AppVer>").append(HNAUtil.getAppVersionName(mactivity)).append("</AppVer>")
                 .append("<OS>").append("Android").append("</OS>")
                 .append("<DeviceID>").append(idfactory.getDeviceUuid().toString()).append("</DeviceID>")
                 .append("<DeviceType>").append(android.os.Build.MODEL).append("</DeviceType>")

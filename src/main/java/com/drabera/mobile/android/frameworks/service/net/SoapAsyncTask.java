@@ -3,7 +3,7 @@ package com.drabera.mobile.android.frameworks.service.net;
 import android.content.Context;
 
 import com.drabera.mobile.android.frameworks.service.AbstractCallBack;
-import com.drabera.mobile.android.frameworks.service.util.HNAUtil;
+import com.drabera.mobile.android.frameworks.service.util.NetWorkUtil;
 
 /**
  * SOAP异步请求任务类，以Asynctask无界面线程来执行WS操作，异常都被捕获在doInBackground()方法内，
@@ -26,7 +26,7 @@ public class SoapAsyncTask extends BaseAsyncTask {
     protected AbstractRequest doInBackground(AbstractRequest... params) {
         AbstractRequest request = params[0];
         try {
-            if (!HNAUtil.isNetWorkAvailable(context)) {
+            if (!NetWorkUtil.isNetWorkAvailable(context)) {
                 throw new ErrorMsg("network");
             }
             if (null == request) {

@@ -86,7 +86,7 @@ public class SoapBodyUtil {
 		postBody.setDevID(HNAUtil.isEmpty(strDevID) ? getDevID(mContext) : strDevID);
 		postBody.setAppID(getAppID(mContext));
 		postBody.setAppver(getAppVersion(mContext));
-		postBody.setParams(HNAUtil.getEncryptParam(key, strParameter));
+		postBody.setParams(ReportBodyUtil.getEncryptParam(key, strParameter));
 		return postBody;
 	}
 
@@ -94,7 +94,7 @@ public class SoapBodyUtil {
 		String strPsw = "<Params>"
 			+ "<PassWord>".concat(strPassword).concat("</PassWord>")
 			+ "</Params>";
-		return HNAUtil.getEncryptParam(key, strPsw);
+		return ReportBodyUtil.getEncryptParam(key, strPsw);
 	}
 
 	protected static String getParameters(Activity mactivity, String[] keyArray, String[] valueArray, boolean isFormat) {

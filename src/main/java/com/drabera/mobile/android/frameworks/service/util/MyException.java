@@ -91,7 +91,7 @@ public class MyException implements Thread.UncaughtExceptionHandler {
               intent.putExtra("PAKAGE_NAME", packageName);
            	  intent.putExtra("ACCOUNT", HNADictionary.getInstance().USER_ACCOUNT);
               intent.putExtra("DEVID", DeviceIDUtil.getCombineUniqueDeviceId(context));
-              intent.putExtra("APPVER", HNAUtil.getAppVersion(context));
+              intent.putExtra("APPVER", HNAUtil.getAppVersionName(context));
               intent.putExtra("EXCEPTION", sb.toString());
               context.sendBroadcast(intent);
               MyLog.i("错误报告广播成功");
