@@ -185,10 +185,22 @@ public class StartApp {
 			if (web != null) {
 				changed(web, "web view loads ", shadowOf(web).getLastLoadedUrl());
 			}
+			android.view.View bar = a.findViewById(R.id.roundProgressBar);
+			if (bar != null) {
+				changed(bar, "countdown bar ", bar.isShown() ? "shown" : "hidden");
+			}
 			TextView tip = a.findViewById(R.id.dialog_text);
 			if (tip != null && tip.isShown()) {
 				changed(tip, "tip: ", tip.getText().toString());
 			}
+		}
+		File module = new File(URL.getPackagePath(app) + "/www/CubeModule.json");
+		try {
+			changed(module, "web bundle installed in files/" + app.getPackageName() + "/www: "
+					+ java.util.Arrays.toString(module.getParentFile().list()) + ", CubeModule.json ",
+					module.isFile() ? new String(Files.readAllBytes(module.toPath())).trim() : null);
+		} catch (java.io.IOException e) {
+			print("bundle unreadable: " + e);
 		}
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d.isShowing() && printed.add(d)) {

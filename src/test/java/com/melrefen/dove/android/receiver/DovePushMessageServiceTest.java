@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.evdalix.android.control.service.MQTTUtil;
 import com.evdalix.android.control.service.PushMessageConfiguration;
 import com.evdalix.push.PushBroker;
 import com.evdalix.push.PushServer;
@@ -53,7 +52,7 @@ public class DovePushMessageServiceTest {
 		if (broker != null) broker.stopServer();
 	}
 
-	// 与应用相同的方式启动: MainActivity 中的 MQTTUtil.startService 记录意图, 再由宿主交给服务
+	// 与应用相同的方式启动: MainActivity 以 MQTTUtil.startService 记录意图, 再由宿主交给服务
 	private void startBrokerAndService() throws Exception {
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
@@ -62,8 +61,11 @@ public class DovePushMessageServiceTest {
 		listen();
 		Constants.PUSH_HOST = "127.0.0.1";
 		Constants.PUSH_PORT = port;
-		MQTTUtil.startService(app, Constants.PUSH_HOST, Constants.PUSH_PORT, DovePushMessageService.class);
-		Intent start = shadowOf(app).getNextStartedService();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Intent start;
+		do {
+			start = shadowOf(app).getNextStartedService();
+		} while (!start.getComponent().getClassName().equals(DovePushMessageService.class.getName()));
 		controller = Robolectric.buildService(DovePushMessageService.class, start).create().startCommand(0, 1);
 		awaitHeard(PushMessageConfiguration.TOPIC_PUSH_MSG, PushMessageConfiguration.KEY_PUSH_START + PushMessageConfiguration.getTopicID(app));
 	}
