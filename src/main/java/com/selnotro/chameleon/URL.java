@@ -2,6 +2,8 @@ package com.selnotro.chameleon;
 
 import android.content.Context;
 
+import com.drabera.mobile.android.frameworks.service.util.HNAUtil;
+
 public class URL {
 
 	/** 热修复检查地址(设置项, 可用系统属性 dove.hotfix.url 指定) */
@@ -14,6 +16,6 @@ public class URL {
 
 	/** web包的安装目录: files/<包名> */
 	public static String getPackagePath(Context context) {
-		return context.getFilesDir() + "/" + context.getPackageName();
+		return HNAUtil.getPackagePath(context);
 	}
 }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -127,5 +128,25 @@ public class LoadingActivityTest {
 		assertFalse(new File(www.getParentFile(), "evil.txt").exists());
 		assertTrue(read("CubeModule.json").contains("\"build\":1"));
 		assertFalse(new File(www, "CubeModuleTemp.json").exists());
+	}
+
+	@Test
+	public void failedUnzipIsRetried() throws Exception {
+		File copy = new File(RuntimeEnvironment.getApplication().getFilesDir(), "opcnet/www.zip");
+		assertTrue(copy.mkdirs());
+		// the copy fails until the failure has been reported
+		new Thread(() -> {
+			while (ShadowToast.shownToastCount() == 0) {
+				Thread.yield();
+			}
+			copy.delete();
+		}).start();
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		for (int i = 0; i < 1000 && !new File(www, "index.html").exists(); i++) {
+			Thread.sleep(10);
+			shadowOf(getMainLooper()).idle();
+		}
+		assertEquals("文件升级没有成功，正在尝试重新升级", ShadowToast.getTextOfLatestToast());
+		assertTrue(read("index.html").contains("<html"));
 	}
 }
