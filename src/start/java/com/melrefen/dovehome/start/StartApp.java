@@ -3,6 +3,7 @@ package com.melrefen.dovehome.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.drabera.mobile.android.frameworks.service.constant.HNADictionary;
@@ -24,6 +26,11 @@ import com.melrefen.dovehome.R;
 import com.selnotro.chameleon.URL;
 import com.selnotro.chameleon.stub.HotFixServer;
 
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,8 +61,11 @@ import java.util.Set;
  * tip, dialog, toast and notification shown.
  * Options (-D): start.patches (folder of hot-fix patches), start.checkInfo (the Commands that the
  * control server answers checkInfo with), start.push (an MDM message XML published once the push
- * service is up), start.launches (how often the user opens the app, default 1), start.seconds
- * (how long each launch runs, default 12), start.log (true: print the app's log).
+ * service is up), start.exec (calls the web page makes to the native plug-ins once the page is
+ * loaded, "Service.action [json args]" separated by " | "), start.press (dialog buttons the user
+ * presses as they appear, by their text, separated by ","), start.launches (how often the user
+ * opens the app, default 1), start.seconds (how long each launch runs, default 12), start.log
+ * (true: print the app's log).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -66,6 +76,7 @@ public class StartApp {
 	private final Set<Object> printed = new HashSet<>();
 	private final Map<Object, String> texts = new LinkedHashMap<>();
 	private int toasts;
+	private final List<String> calls = new ArrayList<>(), presses = new ArrayList<>();
 
 	static void print(String what) {
 		System.out.println("[app] " + what);
@@ -89,6 +100,16 @@ public class StartApp {
 		Constants.PUSH_HOST = "127.0.0.1";
 		print("stand-ins: hot-fix " + hotFix.checkUrl() + " (patches in " + patches + "), control "
 				+ control.url() + ", MQTT broker 127.0.0.1:" + Constants.PUSH_PORT);
+		for (String call : System.getProperty("start.exec", "").split("\\|")) {
+			if (!call.trim().isEmpty()) {
+				calls.add(call.trim());
+			}
+		}
+		for (String press : System.getProperty("start.press", "").split(",")) {
+			if (!press.isEmpty()) {
+				presses.add(press);
+			}
+		}
 		try {
 			int launches = Integer.getInteger("start.launches", 1);
 			for (int i = 1; i <= launches; i++) {
@@ -184,6 +205,9 @@ public class StartApp {
 			WebView web = find(a.getWindow().getDecorView(), WebView.class);
 			if (web != null) {
 				changed(web, "web view loads ", shadowOf(web).getLastLoadedUrl());
+				if (a instanceof CordovaActivity && !calls.isEmpty()) {
+					pageCalls((CordovaActivity) a);
+				}
 			}
 			android.view.View bar = a.findViewById(R.id.roundProgressBar);
 			if (bar != null) {
@@ -206,6 +230,16 @@ public class StartApp {
 			if (d.isShowing() && printed.add(d)) {
 				print("dialog: " + describe(d.getWindow().getDecorView()));
 			}
+			if (d.isShowing() && d instanceof AlertDialog && !presses.isEmpty()) {
+				for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE }) {
+					Button button = ((AlertDialog) d).getButton(which);
+					if (button != null && button.isShown() && button.getText().toString().equals(presses.get(0))) {
+						print("user presses [" + presses.remove(0) + "]");
+						button.performClick();
+						break;
+					}
+				}
+			}
 		}
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
@@ -219,6 +253,35 @@ public class StartApp {
 						+ n.extras.getCharSequence(Notification.EXTRA_TEXT) + " (tap opens "
 						+ tap.getComponent().getShortClassName() + " " + tap.getExtras() + ")");
 			}
+		}
+	}
+
+	/** The web page's calls to the native plug-ins, as cordova.exec makes them; prints what the page gets back. */
+	private void pageCalls(CordovaActivity activity) {
+		try {
+			java.lang.reflect.Field field = CordovaActivity.class.getDeclaredField("appView");
+			field.setAccessible(true);
+			CordovaWebView view = (CordovaWebView) field.get(activity);
+			while (!calls.isEmpty()) {
+				String call = calls.remove(0);
+				int dot = call.indexOf('.'), space = call.indexOf(' ');
+				String service = call.substring(0, dot), action = call.substring(dot + 1, space < 0 ? call.length() : space);
+				print("page calls " + service + "." + action + " " + (space < 0 ? "[]" : call.substring(space + 1)));
+				CallbackContext callback = new CallbackContext(call, view) {
+					@Override
+					public void sendPluginResult(PluginResult result) {
+						print("page gets (" + call + "): " + PluginResult.StatusMessages[result.getStatus()] + " "
+								+ (result.getStrMessage() != null ? result.getStrMessage() : result.getMessage()));
+					}
+				};
+				boolean known = view.getPluginManager().getPlugin(service)
+						.execute(action, new JSONArray(space < 0 ? "[]" : call.substring(space + 1)), callback);
+				if (!known) {
+					print("page gets (" + call + "): INVALID_ACTION");
+				}
+			}
+		} catch (Exception e) {
+			print("page call failed: " + e);
 		}
 	}
 
