@@ -170,8 +170,9 @@ public class StartApp {
 
 	@SuppressWarnings("unchecked")
 	private void launch(Intent intent) throws Exception {
-		if (intent.getComponent() == null) {
-			print("asks to open " + intent.getAction() + " " + intent.getDataString() + " (no such app here)");
+		if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+			print("asks to open " + intent.getAction() + " " + intent.getDataString()
+					+ (intent.getComponent() == null ? "" : " in " + intent.getComponent().getClassName()) + " (no such app here)");
 			return;
 		}
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -63,12 +63,6 @@ public class PushMessageConfiguration {
 	 * 订阅主题号: 设备号(推送令牌为 设备号_包名)
 	 */
 	public static String getTopicID(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(context.getPackageName() + "PRE_DEVICE", Context.MODE_PRIVATE);
-		String topicID = sp.getString(PushMessageService.PREF_TOPIC_ID, null);
-		if (topicID == null) {
-			topicID = getDeviceID(context);
-			sp.edit().putString(PushMessageService.PREF_TOPIC_ID, topicID).commit();
-		}
-		return topicID;
+		return getDeviceID(context);
 	}
 }

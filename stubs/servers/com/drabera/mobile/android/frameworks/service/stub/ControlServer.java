@@ -17,6 +17,7 @@ import com.drabera.mobile.android.frameworks.service.constant.HNADictionary;
 import com.drabera.mobile.android.frameworks.service.encryanddecry.AESHelper;
 import com.drabera.mobile.android.frameworks.service.encryanddecry.DES3Helper;
 import com.drabera.mobile.android.frameworks.service.net.ReportBodyUtil;
+import com.drabera.mobile.android.frameworks.service.util.HNAUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -47,10 +48,10 @@ public class ControlServer {
 
 	public ControlServer(int port, String keyFile, File files) throws IOException {
 		String xml = new String(Files.readAllBytes(Paths.get(keyFile)), StandardCharsets.UTF_8);
-		reqType = tag(xml, "reqEncrpytType");
-		respType = tag(xml, "respEncrpytType");
-		reqKey = AESHelper.decrypt(tag(xml, "publicKey1"), ReportBodyUtil.mKey);
-		respKey = AESHelper.decrypt(tag(xml, "privateKey1"), ReportBodyUtil.mKey);
+		reqType = HNAUtil.getXmlValueByLabel(xml, "reqEncrpytType");
+		respType = HNAUtil.getXmlValueByLabel(xml, "respEncrpytType");
+		reqKey = AESHelper.decrypt(HNAUtil.getXmlValueByLabel(xml, "publicKey1"), ReportBodyUtil.mKey);
+		respKey = AESHelper.decrypt(HNAUtil.getXmlValueByLabel(xml, "privateKey1"), ReportBodyUtil.mKey);
 		this.files = files;
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
@@ -82,12 +83,12 @@ public class ControlServer {
 		} else if (soapAction != null) {
 			String method = soapAction.substring(soapAction.lastIndexOf('/') + 1);
 			for (Matcher m = VALUE.matcher(body); m.find();) {
-				req.put(m.group(1), m.group(2).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
+				req.put(m.group(1), HNAUtil.formatHtml2Xml(m.group(2)));
 			}
 			route = req.getOrDefault("RtNo", method);
 			answer = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><"
 					+ method + "Response xmlns=\"" + HNADictionary.getInstance().XMLNS + "\"><" + method + "Result>"
-					+ escape(answers.getOrDefault(route, "")) + "</" + method + "Result></" + method
+					+ HNAUtil.formatXml2Html(answers.getOrDefault(route, "")) + "</" + method + "Result></" + method
 					+ "Response></soap:Body></soap:Envelope>";
 		} else {
 			for (String pair : body.split("&")) {
@@ -117,7 +118,7 @@ public class ControlServer {
 							+ " do not decrypt with the key file</DetailEN>";
 				}
 				answer = "<?xml version=\"1.0\" encoding=\"utf-8\"?><string xmlns=\"" + HNADictionary.getInstance().XMLNS
-						+ "\">" + escape(answer) + "</string>";
+						+ "\">" + HNAUtil.formatXml2Html(answer) + "</string>";
 			}
 		}
 		req.put("route", route);
@@ -135,15 +136,6 @@ public class ControlServer {
 		} catch (Exception e) {
 			return "";
 		}
-	}
-
-	private static String tag(String xml, String name) {
-		int start = xml.indexOf("<" + name + ">") + name.length() + 2;
-		return xml.substring(start, xml.indexOf("</" + name + ">", start)).trim();
-	}
-
-	private static String escape(String text) {
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
