@@ -209,8 +209,9 @@ public class HNAMobileUtil {
 	 */
 	public static void serviceInvoke(Context context, String routeName, String strParameter,
 			OnResultCallback resultCallback) {
-		// Unlike the URL overload, this does not reload key, so a null key is passed on if
-		// initialize did not load one.
+		if (key == null) {
+			key = getSecretKey(context);
+		}
 		PostBody postBody = ReportBodyUtil.getPostBody(context, routeName, strParameter, key);
 		request(context, new CommonRequest(context, postBody), context, resultCallback);
 	}
@@ -282,7 +283,7 @@ public class HNAMobileUtil {
 	 * @param isLogin
 	 */
 	private static void getResult(Context context, String result, OnResultCallback resultCallback, Boolean isLogin) {
-		// Empty input, or an empty decrypted payload, ends without any callback. Failure codes
+		// Empty input ends without any callback; an empty decrypted payload is reported as "1000". Failure codes
 		// starting with "Fail" are read from the plain response; anything else is read from the
 		// decrypted EncodeResult.
 		try {
@@ -311,6 +312,8 @@ public class HNAMobileUtil {
 							callBack(resultCallback, result, resultCode, MESSAGE_CN, MESSAGE_EN, DETAIL_CN, DETAIL_EN);
 
 						}
+					} else {
+						callBack(resultCallback, "解密出错！", "1000", MESSAGE_CN, MESSAGE_EN, DETAIL_CN, DETAIL_EN);
 					}
 				}
 			}
@@ -368,7 +371,9 @@ public class HNAMobileUtil {
 				+ "<LoginResult>"
 				+ loginResult
 				+ "</LoginResult></Params>";
-		// key is used as is, without the lazy reload.
+		if (key == null) {
+			key = getSecretKey(context);
+		}
 		PostBody postBody = SoapBodyUtil.getLoginResultBody(context, userAccount, parameter, key);
 		request(context, new CommonRequest(context, postBody), context, resultCallback);
 	}
@@ -440,9 +445,11 @@ public class HNAMobileUtil {
 				@Override
 				public void update(String updateUrl) {
 					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl));
-					// Pins the stock browser component; startActivity throws
-					// ActivityNotFoundException if it is absent.
+					// Pins the stock browser component; without it any app that views the link opens it.
 					i.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+					if (context.getPackageManager().resolveActivity(i, 0) == null) {
+						i.setComponent(null);
+					}
 					context.startActivity(i);
 					// The service is stopped only after the browser was launched.
 					context.stopService(intent);

@@ -2,6 +2,7 @@ package com.drabera.mobile.android.frameworks.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -13,6 +14,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.drabera.mobile.android.frameworks.service.bean.HNAKey;
@@ -20,6 +22,7 @@ import com.drabera.mobile.android.frameworks.service.constant.HNADictionary;
 import com.drabera.mobile.android.frameworks.service.constant.Language;
 import com.drabera.mobile.android.frameworks.service.encryanddecry.AESHelper;
 import com.drabera.mobile.android.frameworks.service.net.AbstractRequest;
+import com.drabera.mobile.android.frameworks.service.net.ErrorMsg;
 import com.drabera.mobile.android.frameworks.service.net.GetAsyncTask;
 import com.drabera.mobile.android.frameworks.service.net.HttpUtil;
 import com.drabera.mobile.android.frameworks.service.net.OldPostAsyncTask;
@@ -27,11 +30,14 @@ import com.drabera.mobile.android.frameworks.service.net.OldPostBody;
 import com.drabera.mobile.android.frameworks.service.net.ReportBodyUtil;
 import com.drabera.mobile.android.frameworks.service.net.SoapAsyncTask;
 import com.drabera.mobile.android.frameworks.service.net.SoapBody;
+import com.drabera.mobile.android.frameworks.service.net.SoapBodyUtil;
 import com.drabera.mobile.android.frameworks.service.stub.ControlServer;
 import com.drabera.mobile.android.frameworks.service.util.DeviceIDUtil;
 import com.drabera.mobile.android.frameworks.service.util.HNAUtil;
+import com.drabera.mobile.android.frameworks.service.util.SharedPreferencesUtil;
 import com.drabera.mobile.android.frameworks.service.util.UpdateManager;
 import com.drabera.mobile.android.frameworks.service.util.XmlParserUtil;
+import com.drabera.mobile.android.frameworks.service.widget.MyDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -170,6 +177,7 @@ public class MdmFrameworkTest {
 		Intent browser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://127.0.0.1:9/dove.apk", browser.getDataString());
+		assertNull(browser.getComponent()); // no stock browser here: any viewer opens the link
 		assertEquals(AbstractService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertTrue(waitFor(() -> route(server, "UpdateDeviceAppToken")).get("Params").contains("<PushLanguage>EN<"));
 	}
@@ -201,6 +209,38 @@ public class MdmFrameworkTest {
 		HNAMobileUtil.serviceInvoke(activity, "GetWeather", "<Params/>", other.url() + "/PlatformBase", result());
 		assertEquals(ControlServer.FAIL + "|参数解密失败|路由GetWeather的Params无法用密钥文件解密",
 				waitFor(() -> events.size() < 3 ? null : events.get(2)));
+
+		// an answer that does not decrypt with the key file is reported, not dropped
+		String key = new String(Files.readAllBytes(new File("src/main/assets/AppKey.xml").toPath()), "UTF-8");
+		File otherAnswers = tmp.newFile();
+		Files.write(otherAnswers.toPath(), key.replace(HNAUtil.getXmlValueByLabel(key, "privateKey1"),
+				AESHelper.encrypt("other", ReportBodyUtil.mKey)).getBytes("UTF-8"));
+		HNAMobileUtil.serviceInvoke(activity, "GetWeather", "<Params/>", start(otherAnswers.getPath()).url() + "/PlatformBase", result());
+		assertEquals("1000||", waitFor(() -> events.size() < 4 ? null : events.get(3)));
+	}
+
+	@Test
+	public void keyLoadsOnFirstCall() throws Exception {
+		// no key loaded yet, as after a start without network: the first call of each kind loads it
+		Field key = HNAMobileUtil.class.getDeclaredField("key");
+		key.setAccessible(true);
+		key.set(null, null);
+		HNAMobileUtil.LoginRecord(activity, "zhangsan", "0", "1", result());
+		key.set(null, null);
+		HNAMobileUtil.serviceInvoke(activity, "GetWeather", "<Params/>", result());
+		waitFor(() -> events.size() == 2);
+		assertEquals("<Params/>", route(server, "GetWeather").get("Params"));
+		assertTrue(route(server, "LoginRecord").get("Params").contains("<LoginResult>1<"));
+	}
+
+	@Test
+	public void loginBodiesEscapePassword() throws Exception {
+		HNAKey key = XmlParserUtil.getKey(HNAUtil.getFromAssets("AppKey.xml", app));
+		HttpUtil.getInst().getPostString(server.url() + "/PlatformBase", ReportBodyUtil.getLoginBody(activity, "zhangsan", "a<b&c", key));
+		assertTrue(route(server, "ADLoginUser").get("Params").startsWith("<Params><PassWord>a&lt;b&amp;c</PassWord>"));
+		server.requests.clear();
+		HttpUtil.getInst().getPostString(server.url() + "/PlatformBase", SoapBodyUtil.getLoginBody(activity, "zhangsan", "a<b&c", key));
+		assertEquals("<Params><PassWord>a&lt;b&amp;c</PassWord></Params>", route(server, "ADLoginUser").get("Params"));
 	}
 
 	@Test
@@ -248,8 +288,12 @@ public class MdmFrameworkTest {
 			}
 
 			public void sendBroadcast(Intent intent) {
-				super.sendBroadcast(intent);
-				throw new IllegalStateException("broadcast sent");
+				sendBroadcast(intent, null);
+			}
+
+			public void sendBroadcast(Intent intent, String permission) {
+				super.sendBroadcast(intent, permission);
+				throw new IllegalStateException(permission);
 			}
 		};
 		HNAMobileUtil.initException(context);
@@ -258,6 +302,8 @@ public class MdmFrameworkTest {
 					new IllegalArgumentException("boom"));
 			fail();
 		} catch (IllegalStateException expected) {
+			// only the device-management client, signed like the app, may read the report
+			assertEquals("com.evdalix.android.mdm.control.permission.SEND_EXCEPTION", expected.getMessage());
 		}
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		Intent report = sent.get(sent.size() - 1);
@@ -276,7 +322,7 @@ public class MdmFrameworkTest {
 		server.answers.put("GetMail", "<Mail>3</Mail>");
 		SoapBody soap = ReportBodyUtil.getSoapBody(activity, "GetNotice", new String[] { "Id" }, new String[] { "5" }, null);
 		new SoapAsyncTask(activity, ui("soap")).execute(new CommonRequest(soap, server.url() + "/Call"));
-		new GetAsyncTask(activity, ui("get")).execute(new RequsetMessage((OldPostBody) null, server.url() + "/GetNews?id=7"));
+		new GetAsyncTask(activity, ui("get")).execute(new RequsetMessage((OldPostBody) null, server.url() + "/GetNews?id=7%2F8"));
 		OldPostBody old = ReportBodyUtil.getOldBody(activity, "GetMail", "<Parameters><Box>in</Box></Parameters>", "");
 		new OldPostAsyncTask(activity, ui("old")).execute(new RequsetMessage(old, server.url() + "/Call"));
 		new SoapAsyncTask(activity, ui("nobody")).execute(new CommonRequest((SoapBody) null, server.url() + "/Call"));
@@ -284,8 +330,28 @@ public class MdmFrameworkTest {
 		assertTrue(events.toString(), events.containsAll(Arrays.asList("soap=<Notice>放假</Notice>",
 				"get=news 7", "old=<Mail>3</Mail>", "nobody cancelled")));
 		assertEquals("<Parameters><Id>5</Id></Parameters>", route(server, "GetNotice").get("Params"));
-		assertEquals("id=7", route(server, "GetNews").get("Params"));
+		assertEquals("id=7/8", route(server, "GetNews").get("Params"));
 		assertTrue(route(server, "GetMail").get("AppInfo").contains("<PlatformType>Android Phone</PlatformType>"));
+
+		server.answers.put("GetText", "a/nb\r\nc");
+		assertEquals("a/nbc", HttpUtil.getInst().doGet(server.url() + "/GetText"));
+		try {
+			new CommonRequest(soap, server.url()).read("<" + soap.getAction() + "><Notice>放"); // cut off
+			fail();
+		} catch (ErrorMsg expected) {
+		}
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		new GetAsyncTask(activity, ui("offline")).execute(new RequsetMessage((OldPostBody) null, server.url() + "/GetNews"));
+		waitFor(() -> events.contains("offline cancelled"));
+	}
+
+	@Test
+	public void dialogDismissesAndPreferenceOfAnyTypeDeletes() {
+		new MyDialog(activity, "提示", "更新中", new String[] { "确定" }, null).dimiss();
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		SharedPreferencesUtil.setPerferences(activity, "prefs", "first", true);
+		SharedPreferencesUtil.deletePerfences(activity, "prefs", "first");
+		assertFalse(SharedPreferencesUtil.getSp(activity, "prefs").contains("first"));
 	}
 
 	@Test

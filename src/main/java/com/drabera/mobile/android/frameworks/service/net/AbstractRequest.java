@@ -173,7 +173,11 @@ public abstract class AbstractRequest implements DataProcessor
             DocumentBuilder db = dbf.newDocumentBuilder();
             Document dom = db.parse(new ByteArrayInputStream(retString.getBytes()));
             Element root = dom.getDocumentElement();
-            retValues.putAll(parse(root));
+            HashMap<String, Object> values = parse(root);
+            if (values != null)
+            {
+                retValues.putAll(values);
+            }
 
         }
         catch (IOException e)
@@ -329,6 +333,10 @@ public abstract class AbstractRequest implements DataProcessor
                 throw new ErrorMsg("network.soap.noaction");
             }
             int endIndex = retString.lastIndexOf("</" + soap.getAction() + ">");
+            if (endIndex < startIndex)
+            {
+                throw new ErrorMsg("network.soap.noaction");
+            }
             retString = retString.substring(startIndex + actionHeader.length(), endIndex);
             System.out.println("接口数据集：" + retString);
         }

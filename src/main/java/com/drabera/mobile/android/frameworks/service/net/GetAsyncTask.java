@@ -47,7 +47,6 @@ public class GetAsyncTask extends BaseAsyncTask
         }
         catch (ErrorMsg e)
         {
-            this.cancel(true);
             if (e.isNetWorkError())
             {
                 publishProgress(-1, new ErrorMsg("network"));
@@ -56,6 +55,7 @@ public class GetAsyncTask extends BaseAsyncTask
             {
                 publishProgress(-1, e.toString());
             }
+            this.cancel(true);
         }
 
         return req;

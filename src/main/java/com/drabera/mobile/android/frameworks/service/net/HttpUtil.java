@@ -262,7 +262,7 @@ public class HttpUtil{
                 //获取返回的返回值  
                 result = EntityUtils.toString(httpResponse.getEntity());  
                   
-                result = this.eregi_replace("(/r/n|/r|/n|/n/r)", "", result);  
+                result = this.eregi_replace("(\\r\\n|\\r|\\n|\\n\\r)", "", result);  
             }  
         } catch (ClientProtocolException e) {  
             e.printStackTrace();  
@@ -287,7 +287,7 @@ public class HttpUtil{
     	  Pattern p = Pattern.compile(strPattern); 
     	  Matcher m = p.matcher(strTarget); 
     	  if (m.find()) {  
-    		  return strTarget.replaceAll(strFrom, strTo); 
+    		  return strTarget.replaceAll(strPattern, strTo); 
     		  } else {  
     			  return strTarget;  } }
 	
@@ -469,13 +469,10 @@ public class HttpUtil{
 			URL url = new URL(uriAPI);
 			int port = url.getPort();
 			if (port == -1) {
-				port = 80;
+				port = url.getDefaultPort();
 			}
-			// The multi-argument URI constructor quotes illegal characters in the path and query.
-			// Any fragment is dropped because null is passed.
-			URI uri = new URI(url.getProtocol(),
-					url.getHost() + ":" + port, url.getPath(), url.getQuery(),
-					null);
+			// The path and query are kept as given, already encoded. Any fragment is dropped.
+			URI uri = new URI(url.getProtocol() + "://" + url.getHost() + ":" + port + url.getFile());
 			HttpResponse rsp ;
 			if(isPost){
 				HttpPost req = new HttpPost(uri);
@@ -530,11 +527,9 @@ public class HttpUtil{
 			URL url = new URL(uriAPI);
 			int port = url.getPort();
 			if (port == -1) {
-				port = 80;
+				port = url.getDefaultPort();
 			}
-			URI uri = new URI(url.getProtocol(),
-					url.getHost() + ":" + port, url.getPath(), url.getQuery(),
-					null);
+			URI uri = new URI(url.getProtocol() + "://" + url.getHost() + ":" + port + url.getFile());
 	
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			for (Map.Entry<String, String> entry : requestValues.entrySet()) { 
@@ -647,6 +642,7 @@ public class HttpUtil{
 			// treats as Unknow.
 			cursor.moveToFirst();
 			if (cursor.isAfterLast()) {
+				cursor.close();
 				return APNType.Unknow;
 			} else {
 				String id = cursor.getString(0);

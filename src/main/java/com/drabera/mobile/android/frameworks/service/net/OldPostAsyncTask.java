@@ -47,12 +47,12 @@ public class OldPostAsyncTask extends BaseAsyncTask {
 			}
 			
 		} catch(ErrorMsg msg) {
-			this.cancel(true);
 			if(msg.isNetWorkError()) {
 				this.publishProgress(-1, new ErrorMsg("network"));
 			} else {
 				this.publishProgress(-1, msg.toString());
 			}
+			this.cancel(true);
 		}
 		// The request is returned even after cancel, so callers must rely on the progress error.
 		return request;

@@ -46,12 +46,12 @@ public class PostAsyncTask extends BaseAsyncTask {
 			
 			
 		} catch(ErrorMsg msg) {
-			this.cancel(true);
 			if(msg.isNetWorkError()) {
 				this.publishProgress(-1, new ErrorMsg("network"));
 			} else {
 				this.publishProgress(-1, msg.toString());
 			}
+			this.cancel(true);
 		} 
 		return request;
 	}

@@ -117,7 +117,7 @@ public class ReportBodyUtil {
     protected static String getLoginString(Context content, String strUserName, String strPassword,
                                            HNAKey key) {
         StringBuilder sb = new StringBuilder();
-        sb.append("<Params>").append("<PassWord>").append(strPassword).append("</PassWord>");
+        sb.append("<Params>").append("<PassWord>").append(HNAUtil.formatXml2Html(strPassword)).append("</PassWord>");
         if (HNAUtil.isInstall(content, "com.evdalix.andoird.control")) {
             sb.append("<MDMManagedFlag>MDMManaged</MDMManagedFlag>");
         }

@@ -48,11 +48,11 @@ public class SoapAsyncTask extends BaseAsyncTask {
             else
                 publishProgress(-1, new ErrorMsg("network.soap.params"));
         } catch (ErrorMsg e) {
-            cancel(true);
             if (e.isNetWorkError())
                 publishProgress(-1, new ErrorMsg("network"));
             else
                 publishProgress(-1, e.toString());
+            cancel(true);
         }
         return request;
     }

@@ -92,7 +92,7 @@ public class SoapBodyUtil {
 
 	protected static String getLoginString(String strPassword, HNAKey key) {
 		String strPsw = "<Params>"
-			+ "<PassWord>".concat(strPassword).concat("</PassWord>")
+			+ "<PassWord>".concat(HNAUtil.formatXml2Html(strPassword)).concat("</PassWord>")
 			+ "</Params>";
 		return ReportBodyUtil.getEncryptParam(key, strPsw);
 	}

@@ -93,7 +93,7 @@ public class MyException implements Thread.UncaughtExceptionHandler {
               intent.putExtra("DEVID", DeviceIDUtil.getCombineUniqueDeviceId(context));
               intent.putExtra("APPVER", HNAUtil.getAppVersionName(context));
               intent.putExtra("EXCEPTION", sb.toString());
-              context.sendBroadcast(intent);
+              context.sendBroadcast(intent, "com.evdalix.android.mdm.control.permission.SEND_EXCEPTION");
               MyLog.i("错误报告广播成功");
               eixt();
       }

@@ -42,8 +42,7 @@ public class SharedPreferencesUtil {
 
 	public static void deletePerfences(Context activity, String identification, String key) {
 		SharedPreferences sp= getSp(activity, identification);
-		String value=sp.getString(key, "");
-		if (!HNAUtil.isEmpty(value)) {
+		if (sp.contains(key)) {
 			SharedPreferences.Editor editor = sp.edit();
 			editor.remove(key);
 			editor.commit();

@@ -17,6 +17,9 @@ public class MyDialog {
 	 */
 	private AlertDialog.Builder dialog;
 
+	/** The dialog the last make method put on screen. */
+	private AlertDialog shownDialog;
+
 	private String title;
 
 	private String msg;
@@ -101,7 +104,7 @@ public class MyDialog {
 			}
 		});
 
-		dialog.show();
+		shownDialog = dialog.show();
 	}
 
 	/**
@@ -134,7 +137,7 @@ public class MyDialog {
 				break;
 			}
 		}
-		dialog.show();
+		shownDialog = dialog.show();
 	}
 
 	public void makeDialog3() {
@@ -155,7 +158,7 @@ public class MyDialog {
 		// Not cancelable by back or outside touch, so only an item tap closes it.
 		dialog.setCancelable(false);
 		dialog.create();
-		dialog.show();
+		shownDialog = dialog.show();
 	}
 
 	/**
@@ -200,12 +203,7 @@ public class MyDialog {
 	
 	// 取消事件监听
 	public void dimiss() {
-		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-			public void onCancel(DialogInterface arg0) {
-				dimiss();
-			}
-		});
-		return;
+		shownDialog.dismiss();
 	}
 
 }
