@@ -96,8 +96,8 @@ public abstract class PushMessageService extends Service {
 		}
 	};
 
-	public static void actionStart(Context ctx) {
-		Intent i = new Intent(ctx, PushMessageService.class);
+	public static void actionStart(Context ctx, Class<? extends PushMessageService> svcCls) {
+		Intent i = new Intent(ctx, svcCls);
 		i.setFlags(Service.START_STICKY);
 		i.setAction(ACTION_START);
 		ctx.startService(i);
@@ -105,8 +105,8 @@ public abstract class PushMessageService extends Service {
 		Log.i(TAG, "启动服务(actionStart)");
 	}
 
-	public static void actionStop(Context ctx) {
-		Intent i = new Intent(ctx, PushMessageService.class);
+	public static void actionStop(Context ctx, Class<? extends PushMessageService> svcCls) {
+		Intent i = new Intent(ctx, svcCls);
 		i.setAction(ACTION_STOP);
 		i.setFlags(Service.START_STICKY);
 		ctx.startService(i);
@@ -114,8 +114,8 @@ public abstract class PushMessageService extends Service {
 		Log.i(TAG, "关闭服务(actionStop)");
 	}
 
-	public static void actionPing(Context ctx) {
-		Intent i = new Intent(ctx, PushMessageService.class);
+	public static void actionPing(Context ctx, Class<? extends PushMessageService> svcCls) {
+		Intent i = new Intent(ctx, svcCls);
 		i.setFlags(Service.START_STICKY);
 		i.setAction(ACTION_KEEPALIVE);
 		ctx.startService(i);
@@ -127,6 +127,9 @@ public abstract class PushMessageService extends Service {
 	public void onCreate() {
 		super.onCreate();
 
+		String PRE_DEVICE = getPackageName() + "PRE_DEVICE";
+		mPrefs = getSharedPreferences(PRE_DEVICE, MODE_PRIVATE);
+		mConnMan = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -135,9 +138,6 @@ public abstract class PushMessageService extends Service {
 				// Reset the last start time
 				mStartTime = System.currentTimeMillis();
 
-				String PRE_DEVICE = getPackageName() + "PRE_DEVICE";
-				mPrefs = getSharedPreferences(PRE_DEVICE, MODE_PRIVATE);
-				mConnMan = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 				handleCrashedService();
 			}
 		}).start();

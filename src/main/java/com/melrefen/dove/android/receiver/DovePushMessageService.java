@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import com.evdalix.android.control.javabean.PushMessage;
 import com.evdalix.android.control.service.PushMessageService;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.melrefen.dove.android.activity.MainActivity;
 import com.melrefen.dove.android.parser.xml.MdmMessageParser;
@@ -44,7 +46,14 @@ public class DovePushMessageService extends PushMessageService {
 		MdmMessagePO mdmMessagePO = parser.getMdmMessagePO();
 		if (mdmMessagePO != null) {
 			JsonParser jp = new JsonParser();
-  			JsonElement je = jp.parse(mdmMessagePO.getUri());
+  			JsonElement je = JsonNull.INSTANCE;
+			try {
+				if (mdmMessagePO.getUri() != null) {
+					je = jp.parse(mdmMessagePO.getUri());
+				}
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
 			if (je.isJsonObject()) {
 				String groupId = BasePO.getStringFromJson(je, "gid");
 				String messageId = BasePO.getStringFromJson(je, "id");

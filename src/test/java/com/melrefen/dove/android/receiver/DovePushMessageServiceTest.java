@@ -137,6 +137,10 @@ public class DovePushMessageServiceTest {
 		// URI 不是JSON对象: 无分组
 		push("mdmcmd", "u-2", "Plain notice", "www");
 		assertNull(awaitTap("Plain notice").getStringExtra("extend"));
+		push("mdmcmd", "u-5", "Link notice", "http://example.com/a?b=1");
+		assertNull(awaitTap("Link notice").getStringExtra("extend"));
+		push("mdmcmd", "u-6", "Empty notice", "");
+		assertNull(awaitTap("Empty notice").getStringExtra("extend"));
 	}
 
 	// 连接丢失后由重连闹钟重新连接; 心跳闹钟到达运行中的服务; 停止后不再显示消息
@@ -179,6 +183,19 @@ public class DovePushMessageServiceTest {
 		Intent i = shadowOf(find(alarms, action).operation).getSavedIntent();
 		assertEquals(DovePushMessageService.class.getName(), i.getComponent().getClassName());
 		controller.get().onStartCommand(i, 0, 2);
+	}
+
+	// 辅助方法的意图指向具体的服务类
+	@Test
+	public void helpersStartTheConcreteService() {
+		DovePushMessageService.actionStart(app, DovePushMessageService.class);
+		DovePushMessageService.actionStop(app, DovePushMessageService.class);
+		DovePushMessageService.actionPing(app, DovePushMessageService.class);
+		for (String action : new String[] { "HNAGroupPush.START", "HNAGroupPush.STOP", "HNAGroupPush.KEEP_ALIVE" }) {
+			Intent i = shadowOf(app).getNextStartedService();
+			assertEquals(action, i.getAction());
+			assertEquals(DovePushMessageService.class.getName(), i.getComponent().getClassName());
+		}
 	}
 
 	// J10: VIP通知打开分组1的消息列表
