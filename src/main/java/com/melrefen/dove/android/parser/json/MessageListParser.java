@@ -115,8 +115,8 @@ public class MessageListParser extends BaseParser<List<MessagePO>> {
 				jobj.addProperty("isRead", po.isRead());
 				jobj.addProperty("orgCode", po.getOrgCode());
 				// Extras text is parsed back into JSON so it nests as an object, not a string; it
-				// must be valid JSON text.
-				jobj.add("extras", jp.parse(po.getExtras()));
+				// must be valid JSON text. Missing extras are written as null.
+				jobj.add("extras", po.getExtras() == null ? null : jp.parse(po.getExtras()));
 				jsonArray.add(jobj);
 			}
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -55,6 +56,9 @@ public class ParsersTest {
 		assertEquals("m2", m2.get("messageId").getAsString());
 		assertEquals("HQ", m2.get("orgCode").getAsString());
 		assertEquals("2024-02-01", m2.getAsJsonObject("extras").get("endTime").getAsString());
+		List<MessagePO> bare = new MessageListParser().parser("{\"result\":[{\"id\":\"m3\"}]}").getResult();
+		back = JsonParser.parseString(new MessageListParser().object2Json(bare)).getAsJsonObject();
+		assertTrue(back.getAsJsonArray("result").get(0).getAsJsonObject().get("extras").isJsonNull());
 
 		assertEquals(0, new MessageListParser().parser("{\"result\":{}}").getResult().size());
 		assertNull(new MessageListParser().parser("[]"));
