@@ -107,11 +107,15 @@ public class HotFixCheckTask {
 
        private void ProgressBar() {
            LoadingActivity hotAc = (LoadingActivity) activity.get();
-           hotAc.ProgressBar();
+           if (hotAc != null) {
+               hotAc.ProgressBar();
+           }
        }
        private void showLoadingLayout() {
            LoadingActivity hotAc = (LoadingActivity) activity.get();
-           hotAc.showLoadingLayout();
+           if (hotAc != null) {
+               hotAc.showLoadingLayout();
+           }
        }
 
        @Override

@@ -42,9 +42,11 @@ public class LoadingActivity extends BaseActivity {
     private static final int NETSTATE = 2;
     private RelativeLayout loadinglayout;
     private RoundProgressBar mRoundProgressBar;
+    private int unzipRetries;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.unzipRetries = savedInstanceState == null ? 0 : savedInstanceState.getInt("unzipRetries");
         setContentView(R.layout.loading);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.loadinglayout = ((RelativeLayout) findViewById(R.id.loadinglayout));
@@ -224,6 +226,11 @@ public class LoadingActivity extends BaseActivity {
 
     }
 
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("unzipRetries", this.unzipRetries);
+    }
+
     class UnZipAsynTask extends AsyncTask<String, Integer, Boolean> {
         protected Context context;
         private String basePath;
@@ -260,12 +267,18 @@ public class LoadingActivity extends BaseActivity {
                 FileCopeTool.deleteFolder(this.tempPath);
                 LoadingActivity.this.ProgressBar();
             } else {
-                // On failure the partial tree is removed and the first-time flag is set.
-                // recreate() then reruns onCreate and starts extraction again.
+                // On failure the partial tree is removed, the renamed copy is put back and the
+                // first-time flag is set. recreate() then reruns onCreate and starts extraction
+                // again, at most twice; after that the countdown opens the restored content.
                 FileCopeTool.deleteFolder(this.basePath);
+                FileCopeTool.rename(this.tempPath, this.basePath);
                 Preferences.saveFirsttime(true, Application.sharePref);
                 Toast.makeText(LoadingActivity.this, "文件升级没有成功，正在尝试重新升级", 0).show();
-                LoadingActivity.this.recreate();
+                if (LoadingActivity.this.unzipRetries++ < 2) {
+                    LoadingActivity.this.recreate();
+                } else {
+                    LoadingActivity.this.ProgressBar();
+                }
             }
         }
 

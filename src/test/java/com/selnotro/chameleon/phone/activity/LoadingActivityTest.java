@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 
 import com.melrefen.dove.android.activity.MainActivity;
+import com.melrefen.dove.hotFix.HotFixCheckTask;
 import com.melrefen.dovehome.R;
+import com.selnotro.chameleon.Application;
 import com.selnotro.chameleon.URL;
 import com.selnotro.chameleon.stub.HotFixServer;
+import com.selnotro.chameleon.util.Preferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -148,5 +154,30 @@ public class LoadingActivityTest {
 		}
 		assertEquals("文件升级没有成功，正在尝试重新升级", ShadowToast.getTextOfLatestToast());
 		assertTrue(read("index.html").contains("<html"));
+	}
+
+	private static void idleUntil(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	@Test
+	public void persistentUnzipFailureStopsRetryingAndRestoresContent() throws Exception {
+		start();
+		Preferences.saveFirsttime(true, Application.sharePref);
+		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "opcnet/www.zip").mkdirs());
+		ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
+		idleUntil(() -> splash.get().findViewById(R.id.roundProgressBar).getVisibility() == View.VISIBLE);
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertTrue(read("index.html").contains("<html"));
+	}
+
+	@Test
+	public void checkEndingAfterSplashIsGoneIsIgnored() throws Exception {
+		AsyncTask<String, Integer, Boolean> task = new HotFixCheckTask.HotFixCheckTaskInner(null).execute();
+		idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
 	}
 }
