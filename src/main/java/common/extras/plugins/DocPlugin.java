@@ -21,7 +21,11 @@ public class DocPlugin extends CordovaPlugin {
 					if(file.startsWith("file:///")){
 						file = file.substring(7);
 					}
-					openfile(mime,file);
+					if(openfile(mime,file)){
+						callbackContext.success();
+					}else{
+						callbackContext.error("打开文件出错，没有合适的程序。");
+					}
 		}else{
 			// Returning false lets Cordova report the action as unknown.
 			ret = false;
@@ -33,9 +37,9 @@ public class DocPlugin extends CordovaPlugin {
 	
 	
 	/**
-	 * A MIME type outside this list leaves the intent null, so nothing opens.
+	 * A MIME type outside this list leaves the intent null, so nothing opens and false is returned.
 	 */
-	public void openfile(String mime, String file) {
+	public boolean openfile(String mime, String file) {
 		Intent mybrowser = null;
         if ("application/pdf".equals(mime)) {
                 mybrowser = FileIntent.getPdfFileIntent(file);
@@ -57,11 +61,13 @@ public class DocPlugin extends CordovaPlugin {
         	try{
         		// Fails when no installed app handles the intent; the toast reports it.
         		cordova.getActivity().startActivity(mybrowser);
+        		return true;
         	}catch (Exception e) {
         		  Toast.makeText(cordova.getActivity(), "打开文件出错，没有合适的程序。", Toast.LENGTH_LONG).show();
 			}
               
         }
+        return false;
 	}
 
 }

@@ -50,6 +50,10 @@ public class DatePickerView extends LinearLayout
 		{
 			format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		}
+		else if (stringLenth == 5) 
+		{
+			format = new SimpleDateFormat("HH:mm");
+		}
 		else 
 		{
 			format = new SimpleDateFormat("yyyy-MM-dd");

@@ -143,17 +143,17 @@ public class PluginsTest {
 	public void datePluginReportsSystemTimeZone() throws Exception {
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
 		JSONObject east = new JSONObject(exec("DatePlugin", "getSystemTimeZone").result.getMessage());
-		assertEquals("GMT+0800", east.getString("timeZoneID"));
-		assertEquals("Asia/Shanghai", east.getString("timeZoneDisplayName"));
+		assertEquals("Asia/Shanghai", east.getString("timeZoneID"));
+		assertEquals("GMT+0800", east.getString("timeZoneDisplayName"));
 		TimeZone.setDefault(TimeZone.getTimeZone("America/Caracas"));
 		JSONObject west = new JSONObject(exec("DatePlugin", "getSystemTimeZone").result.getMessage());
-		assertEquals("GMT-0400", west.getString("timeZoneID"));
-		assertEquals("America/Caracas", west.getString("timeZoneDisplayName"));
+		assertEquals("America/Caracas", west.getString("timeZoneID"));
+		assertEquals("GMT-0400", west.getString("timeZoneDisplayName"));
 	}
 
 	@Test
 	public void docPluginOpensDocumentsByType() throws Exception {
-		exec("DocPlugin", "loadFile", "application/pdf", "file:///sdcard/a.pdf");
+		assertEquals(PluginResult.Status.OK.ordinal(), exec("DocPlugin", "loadFile", "application/pdf", "file:///sdcard/a.pdf").result.getStatus());
 		Intent pdf = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, pdf.getAction());
 		assertEquals("application/pdf", pdf.getType());
@@ -161,11 +161,11 @@ public class PluginsTest {
 		exec("DocPlugin", "loadFile", "application/msword", "/sdcard/b.doc");
 		assertEquals("application/msword", shadowOf(activity).getNextStartedActivity().getType());
 
-		exec("DocPlugin", "loadFile", "image/png", "/sdcard/c.png");
+		assertEquals(PluginResult.Status.ERROR.ordinal(), exec("DocPlugin", "loadFile", "image/png", "/sdcard/c.png").result.getStatus());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		shadowOf(activity.getApplication()).checkActivities(true);
-		exec("DocPlugin", "loadFile", "application/vnd.ms-excel", "/sdcard/d.xls");
+		assertEquals(PluginResult.Status.ERROR.ordinal(), exec("DocPlugin", "loadFile", "application/vnd.ms-excel", "/sdcard/d.xls").result.getStatus());
 		assertEquals("打开文件出错，没有合适的程序。", ShadowToast.getTextOfLatestToast());
 
 		assertNull(exec("DocPlugin", "openAll"));
