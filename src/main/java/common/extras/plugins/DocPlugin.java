@@ -63,7 +63,12 @@ public class DocPlugin extends CordovaPlugin {
         		cordova.getActivity().startActivity(mybrowser);
         		return true;
         	}catch (Exception e) {
-        		  Toast.makeText(cordova.getActivity(), "打开文件出错，没有合适的程序。", Toast.LENGTH_LONG).show();
+        		// The page's calls arrive on the bridge thread: the toast is shown on the UI thread.
+        		cordova.getActivity().runOnUiThread(new Runnable() {
+        			public void run() {
+        				Toast.makeText(cordova.getActivity(), "打开文件出错，没有合适的程序。", Toast.LENGTH_LONG).show();
+        			}
+        		});
 			}
               
         }

@@ -99,9 +99,9 @@ public class DatePlugin extends CordovaPlugin {
 					JSONObject timeZoneInfo = new JSONObject();
 					try {
 						TimeZone tz = TimeZone.getDefault();
-						timeZoneInfo.put("timeZoneID", tz.getID());
-						timeZoneInfo.put("timeZoneDisplayName", getTimeZoneDisplayName(tz.getRawOffset(), tz.getDSTSavings(), 
+						timeZoneInfo.put("timeZoneID", getTimeZoneDisplayName(tz.getRawOffset(), tz.getDSTSavings(), 
 								tz.inDaylightTime(new Date())));
+						timeZoneInfo.put("timeZoneDisplayName", tz.getID());
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -143,12 +143,12 @@ public class PluginsTest {
 	public void datePluginReportsSystemTimeZone() throws Exception {
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
 		JSONObject east = new JSONObject(exec("DatePlugin", "getSystemTimeZone").result.getMessage());
-		assertEquals("Asia/Shanghai", east.getString("timeZoneID"));
-		assertEquals("GMT+0800", east.getString("timeZoneDisplayName"));
+		assertEquals("GMT+0800", east.getString("timeZoneID"));
+		assertEquals("Asia/Shanghai", east.getString("timeZoneDisplayName"));
 		TimeZone.setDefault(TimeZone.getTimeZone("America/Caracas"));
 		JSONObject west = new JSONObject(exec("DatePlugin", "getSystemTimeZone").result.getMessage());
-		assertEquals("America/Caracas", west.getString("timeZoneID"));
-		assertEquals("GMT-0400", west.getString("timeZoneDisplayName"));
+		assertEquals("GMT-0400", west.getString("timeZoneID"));
+		assertEquals("America/Caracas", west.getString("timeZoneDisplayName"));
 	}
 
 	@Test
