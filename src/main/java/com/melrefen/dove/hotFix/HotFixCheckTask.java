@@ -181,7 +181,10 @@ public class HotFixCheckTask {
                @Override
                protected void onPostExecute(Boolean result) {
                    super.onPostExecute(result);
-                   loadingActivity.get().ProgressBar();
+                   LoadingActivity hotAc = loadingActivity.get();
+                   if (hotAc != null) {
+                       hotAc.ProgressBar();
+                   }
                }
            }
            protected void doHttpFail(Exception e) {

@@ -27,9 +27,9 @@ public class UnZipHotFixFileTask {
 		private String tag = UnZipHotFixFileTask.class.getSimpleName();
 
 		public UnZipHotFixFileTaskInner(Context context) {
-			// Held weakly so the task does not keep the Context alive; if it is cleared,
-			// unZipAndInstall throws NullPointerException, which is reported as a failure.
-			this.context = new WeakReference<>(context);
+			// The application context, so the unzip and its restore still run when the screen
+			// that started it is gone.
+			this.context = new WeakReference<>(context.getApplicationContext());
 		}
 
 		@Override
