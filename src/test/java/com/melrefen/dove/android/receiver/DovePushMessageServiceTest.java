@@ -25,6 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Test;
@@ -71,6 +72,18 @@ public class DovePushMessageServiceTest {
 	}
 
 	private void listen() throws Exception {
+		for (int attempt = 1;; attempt++) {
+			try {
+				listenOnce();
+				return;
+			} catch (MqttException e) {
+				// a cold Moquette 0.17 may close a connection whose SUBSCRIBE follows its CONNACK too closely
+				if (attempt == 3) throw e;
+			}
+		}
+	}
+
+	private void listenOnce() throws Exception {
 		listener = new MqttClient("tcp://127.0.0.1:" + port, "listener" + System.nanoTime(), new MemoryPersistence());
 		listener.setCallback(new org.eclipse.paho.client.mqttv3.MqttCallback() {
 			public void connectionLost(Throwable cause) {
