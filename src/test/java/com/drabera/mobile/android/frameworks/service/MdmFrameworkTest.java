@@ -335,6 +335,7 @@ public class MdmFrameworkTest {
 
 		server.answers.put("GetText", "a/nb\r\nc");
 		assertEquals("a/nbc", HttpUtil.getInst().doGet(server.url() + "/GetText"));
+		assertEquals("a/nb\r\nc", new String(HttpUtil.getInst().getBytes(activity, server.url() + "/GetText", true), "UTF-8"));
 		try {
 			new CommonRequest(soap, server.url()).read("<" + soap.getAction() + "><Notice>放"); // cut off
 			fail();

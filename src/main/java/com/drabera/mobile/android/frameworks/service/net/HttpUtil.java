@@ -476,8 +476,8 @@ public class HttpUtil{
 			HttpResponse rsp ;
 			if(isPost){
 				HttpPost req = new HttpPost(uri);
-				// The post string is sent as a UTF-8 text entity.
-				StringEntity entity = new StringEntity(post, "utf-8");
+				// The post string is sent as a UTF-8 text entity; a null one (getBytes with isPost) as an empty body.
+				StringEntity entity = new StringEntity(post == null ? "" : post, "utf-8");
 				req.setEntity(entity);
 				rsp = client.execute(req);
 			}else{
