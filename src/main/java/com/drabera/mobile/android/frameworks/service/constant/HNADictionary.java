@@ -81,8 +81,8 @@ public class HNADictionary
     public String URL_CONTROL_Z     = "http://mdmservice.corp.example:81/MobilePlatformBridge.asmx/PlatformBase";
     public String URL_CONTROL_HHT   = "http://hhtpushsrv.corp.example/MobilePlatformBridge.asmx/PlatformBase";
 
-    public static void setURLType(int f){
-    	HNADictionary.getInstance().flag = f;
+    public static void setURLType(int flag){
+    	HNADictionary.getInstance().flag = flag;
     }
     
     public static String getControlURL(Context context){
@@ -113,11 +113,11 @@ public class HNADictionary
         if(!CHANGESERVERURL&&HNADictionary.getInstance().flag==0&&((packageName.equals(PACKAGE_NAME_HHT)||(packageName.equals(PACKAGE_NAME_HHTBROWSER)))))
         {
             HNADictionary.getInstance().URL_CONTROL_Z=HNADictionary.getInstance().URL_CONTROL_HHT;
-            checkHas();
+            checkHasSessionId();
         }
 	}
     
-    public static void checkHas(){
+    public static void checkHasSessionId(){
     	if(getInstance().URL_CONTROL_Z.equals(getInstance().URL_CONTROL_HHT)){
     		setHASSESSIONID(true);
     	}
@@ -134,13 +134,13 @@ public class HNADictionary
 	
 	public static void setControlTestURL(String url){
 		CHANGESERVERURL = true;
-		getInstance().URL_CONTROL_C = url + "/PlatformBase";
-		checkHas();
+		getInstance().URL_CONTROL_C = url + METHOD;
+		checkHasSessionId();
 	}
 	
 	public static void setControlURL(String url){
 		CHANGESERVERURL = true;
-		getInstance().URL_CONTROL_Z = url + "/PlatformBase";
-		checkHas();
+		getInstance().URL_CONTROL_Z = url + METHOD;
+		checkHasSessionId();
 	}
 }

@@ -66,7 +66,7 @@ public class MyException implements Thread.UncaughtExceptionHandler {
         public void handleMessage(Message msg) {  
            switch (msg.what) { 
            case 0:
-        	    eixt();
+        	    exit();
         	   break;
         	default:
         		break;
@@ -95,10 +95,10 @@ public class MyException implements Thread.UncaughtExceptionHandler {
               intent.putExtra("EXCEPTION", sb.toString());
               context.sendBroadcast(intent, "com.evdalix.android.mdm.control.permission.SEND_EXCEPTION");
               MyLog.i("错误报告广播成功");
-              eixt();
+              exit();
       }
       
-      private void eixt(){
+      private void exit(){
     	  System.exit(0);
 		  android.os.Process.killProcess(android.os.Process.myPid());
       }

@@ -6,42 +6,42 @@ import android.content.SharedPreferences;
 
 public class SharedPreferencesUtil {
 	// 存放配置文件
-	public static void setPerferences(Activity activity, String identification, String key, Object values) {
+	public static void setPerferences(Activity activity, String identification, String key, Object value) {
 		SharedPreferences.Editor editor = getSp(activity, identification).edit();	
 		editor.remove(key);
-		if (values instanceof String)
-			editor.putString(key, (String) values);
-		else if (values instanceof Boolean)
-			editor.putBoolean(key, (Boolean) values);
-		else if (values instanceof Integer)
-			editor.putInt(key, (Integer) values);
-		else if (values instanceof Float)
-			editor.putFloat(key, (Float) values);
-		else if (values instanceof Long) {
-			editor.putLong(key, (Long) values);
+		if (value instanceof String)
+			editor.putString(key, (String) value);
+		else if (value instanceof Boolean)
+			editor.putBoolean(key, (Boolean) value);
+		else if (value instanceof Integer)
+			editor.putInt(key, (Integer) value);
+		else if (value instanceof Float)
+			editor.putFloat(key, (Float) value);
+		else if (value instanceof Long) {
+			editor.putLong(key, (Long) value);
 		}
 		editor.commit();
 	}
 
 	// 读取配置文件
-	public static Object getPerferences(Context activity, String identification, String key, Object values) {
-		SharedPreferences preferences = getSp(activity, identification);
-		if (values instanceof String)
-			return preferences.getString(key, (String) values);
-		else if (values instanceof Boolean)
-			return preferences.getBoolean(key, (Boolean) values);
-		else if (values instanceof Integer)
-			return preferences.getInt(key, (Integer) values);
-		else if (values instanceof Float)
-			return preferences.getFloat(key, (Float) values);
-		else if (values instanceof Long) {
-			return preferences.getLong(key, (Long) values);
+	public static Object getPerferences(Context context, String identification, String key, Object defValue) {
+		SharedPreferences preferences = getSp(context, identification);
+		if (defValue instanceof String)
+			return preferences.getString(key, (String) defValue);
+		else if (defValue instanceof Boolean)
+			return preferences.getBoolean(key, (Boolean) defValue);
+		else if (defValue instanceof Integer)
+			return preferences.getInt(key, (Integer) defValue);
+		else if (defValue instanceof Float)
+			return preferences.getFloat(key, (Float) defValue);
+		else if (defValue instanceof Long) {
+			return preferences.getLong(key, (Long) defValue);
 		}
 		return null;
 	}
 
-	public static void deletePerfences(Context activity, String identification, String key) {
-		SharedPreferences sp= getSp(activity, identification);
+	public static void deletePerfences(Context context, String identification, String key) {
+		SharedPreferences sp= getSp(context, identification);
 		if (sp.contains(key)) {
 			SharedPreferences.Editor editor = sp.edit();
 			editor.remove(key);
@@ -50,8 +50,8 @@ public class SharedPreferencesUtil {
 	}
 
 	// 返回配置文件
-	public static SharedPreferences getSp(Context activity, String identification) {
-		return activity.getSharedPreferences(identification, 0);
+	public static SharedPreferences getSp(Context context, String identification) {
+		return context.getSharedPreferences(identification, Context.MODE_PRIVATE);
 	}
 
 }

@@ -28,7 +28,7 @@ public class UpdateManager {
 	// 下载安成功
 	private static final int DOWN_OVER = 2;
 	// 失败
-	private static final int DOWN_FAIR = 3;
+	private static final int DOWN_FAIL = 3;
 	// 文件最大值
 	private static final int DOWN_MAX= 4;
 	private String fileName;
@@ -59,7 +59,7 @@ public class UpdateManager {
 			case DOWN_OVER:
 				installApk();
 				break;
-			case DOWN_FAIR:
+			case DOWN_FAIL:
 				String errormsg = (String)msg.obj;
 				new MyDialog(_activity, "错误提示", errormsg);
 				break;
@@ -120,14 +120,12 @@ public class UpdateManager {
                 if(!file.exists()) {
                 	file.mkdir();
                 }
-                String apkFile = fileName;
-                File ApkFile = new File(apkFile);
-                if(ApkFile.isFile() && ApkFile.exists()){  
-                	ApkFile.delete();  
+                File apkFile = new File(fileName);
+                if(apkFile.isFile() && apkFile.exists()){  
+                	apkFile.delete();  
                 }
                   
-                File ApkFile1 = new File(apkFile);
-                FileOutputStream fos = new FileOutputStream(ApkFile1);
+                FileOutputStream fos = new FileOutputStream(apkFile);
                 
 				count = 0;// 记录进度
 				byte[] buf = new byte[1024]; // 创建一个存储文件的数组
@@ -155,12 +153,12 @@ public class UpdateManager {
 				
 			} catch (MalformedURLException e) {
 
-				Message msg = mHandler.obtainMessage(3);
+				Message msg = mHandler.obtainMessage(DOWN_FAIL);
 				msg.obj = "下载地址出错";
 				msg.sendToTarget();
 
 			} catch (IOException e) {
-				Message msg = mHandler.obtainMessage(3);
+				Message msg = mHandler.obtainMessage(DOWN_FAIL);
 				msg.obj = "主机名不识别";
 				msg.sendToTarget();
 

@@ -15,7 +15,7 @@ public class MyDialog {
 	 * Rebuilt by each make method; the constructors call one of them, so the dialog is already on
 	 * screen when the constructor returns.
 	 */
-	private AlertDialog.Builder dialog;
+	private AlertDialog.Builder builder;
 
 	/** The dialog the last make method put on screen. */
 	private AlertDialog shownDialog;
@@ -44,7 +44,7 @@ public class MyDialog {
 		this.title = title;
 		this.msg = msg;
 		// Single-button notice whose confirm button only dismisses the dialog.
-		makeDialog1();
+		makeMessageDialog();
 	}
 	
 
@@ -63,7 +63,7 @@ public class MyDialog {
 		this.param = param;
 		this.listener = listener;
 		// List dialog: a tap on an item goes to listener, and there are no buttons.
-		makeDialog3();
+		makeListDialog();
 	}
 
 	/**
@@ -92,11 +92,11 @@ public class MyDialog {
 	/**
 	 * 仅提示的对话框
 	 */
-	private void makeDialog1() {
-		dialog = new AlertDialog.Builder(context);
-		dialog.setMessage(msg);
-		dialog.setTitle(title);
-		dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+	private void makeMessageDialog() {
+		builder = new AlertDialog.Builder(context);
+		builder.setMessage(msg);
+		builder.setTitle(title);
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -104,20 +104,20 @@ public class MyDialog {
 			}
 		});
 
-		shownDialog = dialog.show();
+		shownDialog = builder.show();
 	}
 
 	/**
 	 * 可以自动调整按钮个数自定制layout
 	 */
 	public void makeDialog() {
-		dialog = new AlertDialog.Builder(context);
+		builder = new AlertDialog.Builder(context);
 		// 设置对话框消息
-		dialog.setMessage(msg);
+		builder.setMessage(msg);
 		// 设置对话框标题
-		dialog.setTitle(title);
+		builder.setTitle(title);
 		// 加载自定布局
-		dialog.setView((view == null) ? null : view);
+		builder.setView(view);
 		// 设置多个按钮
 		if (param != null && param.length > 0) {
 			// Buttons are cumulative by count: 1 gives positive, 2 adds neutral, 3 adds negative.
@@ -137,10 +137,10 @@ public class MyDialog {
 				break;
 			}
 		}
-		shownDialog = dialog.show();
+		shownDialog = builder.show();
 	}
 
-	public void makeDialog3() {
+	public void makeListDialog() {
 		String items[] = null;
 
 		if (param != null) {
@@ -151,14 +151,14 @@ public class MyDialog {
 			// Null param still shows one placeholder row instead of an empty list.
 			items = new String[] { "没有数据传进来" };
 		}
-		dialog = new AlertDialog.Builder(context);
+		builder = new AlertDialog.Builder(context);
 		// 设置标题
-		dialog.setTitle(title);
-		dialog.setItems(items, listener);
+		builder.setTitle(title);
+		builder.setItems(items, listener);
 		// Not cancelable by back or outside touch, so only an item tap closes it.
-		dialog.setCancelable(false);
-		dialog.create();
-		shownDialog = dialog.show();
+		builder.setCancelable(false);
+		builder.create();
+		shownDialog = builder.show();
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class MyDialog {
 	 */
 	// 第一个Button
 	private void set1Button() {
-		dialog.setPositiveButton(param[0], new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(param[0], new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						set1ButtonOnclikListener();
 					}
@@ -175,7 +175,7 @@ public class MyDialog {
 
 	// 第二个Button
 	private void set2Button() {
-		dialog.setNeutralButton(param[1], new DialogInterface.OnClickListener() {
+		builder.setNeutralButton(param[1], new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						set2ButtonOnclikListener();
 					}
@@ -184,7 +184,7 @@ public class MyDialog {
 
 	// 第三个Button
 	private void set3Button() {
-		dialog.setNegativeButton(param[2], new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(param[2], new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						set3ButtonOnclikListener();
 					}

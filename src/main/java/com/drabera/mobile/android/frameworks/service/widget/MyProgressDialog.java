@@ -145,7 +145,7 @@ public class MyProgressDialog {
 	/**
 	 * 最大长度
 	 */
-	public void setMax(int mLength){
-		this.dialog.setMax(mLength);
+	public void setMax(int max){
+		this.dialog.setMax(max);
 	}
 }
