@@ -233,9 +233,7 @@ public class AbstractService extends Service implements Runnable {
 		String strEncodeResult = HNAUtil.getXmlValueByLabel(result,
 				"EncodeResult");
 
-		String filterStr = ReportBodyUtil.getDecryptResult(key, strEncodeResult);
-
-		return filterStr;
+		return ReportBodyUtil.getDecryptResult(key, strEncodeResult);
 	}
 
 	// push
@@ -350,26 +348,26 @@ public class AbstractService extends Service implements Runnable {
 					+ command.getCheckVersion().getVerDesc_EN();
 		}
 
-		String strButton_1 = "";
+		String positiveButtonText = "";
 		if (HNADictionary.getInstance().LANGUAGE
 				.equalsIgnoreCase(Language.CHINESE)) {
-			strButton_1 = "立即升级";
+			positiveButtonText = "立即升级";
 		} else {
-			strButton_1 = "Upgrade Now";
+			positiveButtonText = "Upgrade Now";
 		}
 
-		String strButton_2 = "";
+		String negativeButtonText = "";
 
-		Drawable dw = null;
+		Drawable appIcon = null;
 
-		String strName = getPackageName();
+		String packageName = getPackageName();
 		List<PackageInfo> packages = getPackageManager()
 				.getInstalledPackages(0);
 		for (int i = 0; i < packages.size(); i++) {
 			PackageInfo packageInfo = packages.get(i);
 
-			if (packageInfo.packageName.equalsIgnoreCase(strName)) {
-				dw = packages.get(i).applicationInfo.loadIcon(getPackageManager());
+			if (packageInfo.packageName.equalsIgnoreCase(packageName)) {
+				appIcon = packages.get(i).applicationInfo.loadIcon(getPackageManager());
 
 				break;
 			}
@@ -378,32 +376,32 @@ public class AbstractService extends Service implements Runnable {
 		if (updateKey == 2) {
 			if (HNADictionary.getInstance().LANGUAGE
 					.equalsIgnoreCase(Language.CHINESE)) {
-				strButton_2 = "以后再说";
+				negativeButtonText = "以后再说";
 			} else {
-				strButton_2 = "Later";
+				negativeButtonText = "Later";
 			}
 
 		} else if (updateKey == 3) {
 			if (HNADictionary.getInstance().LANGUAGE
 					.equalsIgnoreCase(Language.CHINESE)) {
-				strButton_2 = "取消";
+				negativeButtonText = "取消";
 			} else {
-				strButton_2 = "Cancel";
+				negativeButtonText = "Cancel";
 			}
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		builder.setMessage(strMessage).setTitle(strTitle);
-		builder.setIcon(dw);
-		builder.setPositiveButton(strButton_1,
+		builder.setIcon(appIcon);
+		builder.setPositiveButton(positiveButtonText,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						// 跳转到下载url
 						serviceCallback.update(command.getCheckVersion().getVerUrl());
 					}
 				})
-				.setNegativeButton(strButton_2,
+				.setNegativeButton(negativeButtonText,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								if (updateKey == 3) {
@@ -428,7 +426,7 @@ public class AbstractService extends Service implements Runnable {
 	private static ServiceCallback serviceCallback;
 	static HNAKey key = null;
 	
-	public static void OnServiceCallback(ServiceCallback callback) {
+	public static void setServiceCallback(ServiceCallback callback) {
 		serviceCallback = callback;
 	}
 
@@ -440,7 +438,7 @@ public class AbstractService extends Service implements Runnable {
 
 	public interface ServiceCallback {
 		void stopService(String resultCode, String errorType, String detail,
-				Boolean isActivity,Context context);
+				Boolean isShow,Context context);
 
 		void update(String strUrl);
 		

@@ -43,7 +43,7 @@ public class HNAMobileUtil {
 	private final static String MESSAGE_EN = "MessageEN";
 	private final static String DETAIL_CN = "DetailCN";
 	private final static String DETAIL_EN = "DetailEN";
-	private static Intent intent;
+	private static Intent serviceIntent;
 	/**
 	 * Stays null until a key file is read; most entry points retry getSecretKey while it is null.
 	 */
@@ -249,12 +249,12 @@ public class HNAMobileUtil {
 	private static void request(final Context context, AbstractRequest request, final Context _context,
 			final OnResultCallback resultCallback) {
 		// 判断请求类型，仅处理POST请求
-		if (request != null && request.type == 3) {
+		if (request != null && request.type == AbstractRequest.REQ_POST) {
 			// Requests of any other type are dropped, and resultCallback is never invoked.
 			PostAsyncTask paAsyncTask = new PostAsyncTask(_context, new AbstractCallBack.OnUICallback() {
 				@Override
-				public void onGetResult(AbstractRequest arg0) {
-					CommonRequest commonRequest = (CommonRequest) arg0;
+				public void onGetResult(AbstractRequest finishedRequest) {
+					CommonRequest commonRequest = (CommonRequest) finishedRequest;
 					String result = commonRequest.result;
 					// isLogin is false here, so a success always delivers the Result content.
 					getResult(context, result, resultCallback, false);
@@ -265,7 +265,7 @@ public class HNAMobileUtil {
 				}
 
 				@Override
-				public void onProgress(int arg0, String arg1) {
+				public void onProgress(int userID, String currentProgress) {
 				}
 			});
 			paAsyncTask.execute(request);
@@ -289,10 +289,10 @@ public class HNAMobileUtil {
 		try {
 			if (!HNAUtil.isEmpty(result)) {
 				result = HNAUtil.formatHtml2Xml(result);
-				String isError = HNAUtil.getXmlValueByLabel(result, RESULT_CODE);
+				String plainResultCode = HNAUtil.getXmlValueByLabel(result, RESULT_CODE);
 				// 服务没有调用成功,返回调用失败结果
-				if (!HNAUtil.isEmpty(isError) && isError.startsWith("Fail") && !isError.equals("null")) {
-					callBack(resultCallback, result, isError, MESSAGE_CN, MESSAGE_EN, DETAIL_CN, DETAIL_EN);
+				if (!HNAUtil.isEmpty(plainResultCode) && plainResultCode.startsWith("Fail") && !plainResultCode.equals("null")) {
+					callBack(resultCallback, result, plainResultCode, MESSAGE_CN, MESSAGE_EN, DETAIL_CN, DETAIL_EN);
 				} else {
 					// 服务调用成功，获取解密后结果
 					if (key == null) {
@@ -334,23 +334,22 @@ public class HNAMobileUtil {
 	 * @param resultCallback
 	 * @param result
 	 * @param resultCode
-	 * @param MESSAGE_CN
-	 * @param MESSAGE_EN
+	 * @param messageCnLabel
+	 * @param messageEnLabel
 	 */
-	private static void callBack(OnResultCallback resultCallback, String result, String resultCode, String MESSAGE_CN,
-			String MESSAGE_EN, String DETAIL_CN, String DETAIL_EN) {
-		// The parameters shadow the constants of the same names; callers pass those constants.
+	private static void callBack(OnResultCallback resultCallback, String result, String resultCode, String messageCnLabel,
+			String messageEnLabel, String detailCnLabel, String detailEnLabel) {
 		String message = "";
 		if (HNADictionary.getInstance().LANGUAGE.equalsIgnoreCase(Language.CHINESE)) {
-			message = HNAUtil.getXmlValueByLabel(result, MESSAGE_CN);// 获取失败中文信息
+			message = HNAUtil.getXmlValueByLabel(result, messageCnLabel);// 获取失败中文信息
 		} else {
-			message = HNAUtil.getXmlValueByLabel(result, MESSAGE_EN);// 获取失败英文信息
+			message = HNAUtil.getXmlValueByLabel(result, messageEnLabel);// 获取失败英文信息
 		}
 		// The interface's errorType argument receives the localised message, and errorDetail
 		// receives the localised detail.
 		resultCallback.resultCodeCallback(resultCode, message,
 				HNADictionary.getInstance().LANGUAGE.equalsIgnoreCase(Language.CHINESE) ? HNAUtil.getXmlValueByLabel(
-						result, DETAIL_CN) : HNAUtil.getXmlValueByLabel(result, DETAIL_EN));
+						result, detailCnLabel) : HNAUtil.getXmlValueByLabel(result, detailEnLabel));
 	}
 
 	/**
@@ -437,33 +436,33 @@ public class HNAMobileUtil {
 
 	private static void startSevice(final Context context) {
 		// Kept in a static field so the callbacks below stop the same service.
-		intent = new Intent();
-		intent.setClass(context, AbstractService.class);
-		context.startService(intent);
+		serviceIntent = new Intent();
+		serviceIntent.setClass(context, AbstractService.class);
+		context.startService(serviceIntent);
 
-			AbstractService.OnServiceCallback(new AbstractService.ServiceCallback() {
+			AbstractService.setServiceCallback(new AbstractService.ServiceCallback() {
 				@Override
 				public void update(String updateUrl) {
-					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl));
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl));
 					// Pins the stock browser component; without it any app that views the link opens it.
-					i.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-					if (context.getPackageManager().resolveActivity(i, 0) == null) {
-						i.setComponent(null);
+					browserIntent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+					if (context.getPackageManager().resolveActivity(browserIntent, 0) == null) {
+						browserIntent.setComponent(null);
 					}
-					context.startActivity(i);
+					context.startActivity(browserIntent);
 					// The service is stopped only after the browser was launched.
-					context.stopService(intent);
+					context.stopService(serviceIntent);
 				}
 
 				@Override
 				public void exit() {
 					// The service is stopped before going home and killing the process, which ends
 					// everything after it.
-					context.stopService(intent);
-					Intent intent2 = new Intent(Intent.ACTION_MAIN);
-					intent2.addCategory(Intent.CATEGORY_HOME);
-					intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					context.startActivity(intent2);
+					context.stopService(serviceIntent);
+					Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+					homeIntent.addCategory(Intent.CATEGORY_HOME);
+					homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					context.startActivity(homeIntent);
 					android.os.Process.killProcess(android.os.Process.myPid());
 				}
 
@@ -471,7 +470,7 @@ public class HNAMobileUtil {
 				public void stopService(String errorCode, String errorType, String errorMessage, Boolean isShow,
 						Context context) {
 					// This uses the context passed to the callback, which shadows the outer one.
-					context.stopService(intent);
+					context.stopService(serviceIntent);
 					AbstractService.isStart = false;
 					if (isShow) {
 						// The dialog is posted through mUIHandler rather than shown here, so it
@@ -499,7 +498,7 @@ public class HNAMobileUtil {
 			HashMap<String, Object> hashMap = (HashMap<String, Object>) msg.obj;
 			Context context = (Context) hashMap.get("context");
 			// For example, message "Timeout" and code "E1" give "Timeout\n\nERROR_CODE:\nE1".
-			MyDialog mMyDialog = new MyDialog(context, (String) hashMap.get("errorType"), (String) hashMap.get("errorMessage")+"\n\nERROR_CODE:\n"+(String) hashMap.get("errorCode"));
+			new MyDialog(context, (String) hashMap.get("errorType"), hashMap.get("errorMessage")+"\n\nERROR_CODE:\n"+hashMap.get("errorCode"));
 		};
 	};
 
@@ -514,7 +513,6 @@ public class HNAMobileUtil {
 	private static String getDeviceInfo(Context context) {
 		// Returns a sequence of sibling XML elements with no enclosing root, in a fixed order.
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String temdeviceInfo = "";
 		String phoneNum = "";
 		// An empty line number is replaced by the text "无权限获取".
 		phoneNum = HNAUtil.isEmpty(tm.getLine1Number()) ? "无权限获取" : tm.getLine1Number();
@@ -544,25 +542,23 @@ public class HNAMobileUtil {
 				+ HNAUtil.getScreenHeight(context) + "</UdReverlution>";// 分辨率
 		String udDeviceTypeId = "<udDeviceTypeId>" + HNAUtil.getDevcieName(context)[1] + "</udDeviceTypeId>";
 
-		temdeviceInfo = udDeviceId + udDeviceName + udOSName + udOSVersion + udFirmName + udDeviceTypeName
+		return udDeviceId + udDeviceName + udOSName + udOSVersion + udFirmName + udDeviceTypeName
 				+ udProductName + udCapacity + udNetworkType + udIMEI + udTel + udCarrierName + udCurrentCarrierName
 				+ udCarrierDescription + udCurrentMNC + udReverlution + udDeviceTypeId;
-
-		return temdeviceInfo;
 	}
 
 	public static void setLanguage(String language) {
-		boolean languageFlag = false;
+		boolean isChinese = false;
 		// A null or empty value selects Chinese. Any value other than an exact, case-sensitive
 		// match of CHINESE selects English.
 		if (HNAUtil.isEmpty(language)) {
-			languageFlag = true;
+			isChinese = true;
 		} else {
 			if (language.equals(Language.CHINESE)) {
-				languageFlag = true;
+				isChinese = true;
 			}
 		}
-		HNADictionary.getInstance().LANGUAGE = languageFlag ? Language.CHINESE : Language.ENGLISH;
+		HNADictionary.getInstance().LANGUAGE = isChinese ? Language.CHINESE : Language.ENGLISH;
 	}
 
 	public static void Stop(Context context) {

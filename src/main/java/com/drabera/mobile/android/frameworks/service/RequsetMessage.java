@@ -22,16 +22,16 @@ public class RequsetMessage extends AbstractRequest {
 		// The control URL is resolved at construction time.
 		super(HNADictionary.getControlURL(context), postBody);
 	}
-	public RequsetMessage(Context context, SoapBody postBody) {
-		super(HNADictionary.getControlURL(context), postBody);
+	public RequsetMessage(Context context, SoapBody soapBody) {
+		super(HNADictionary.getControlURL(context), soapBody);
 	}
 	
 	public RequsetMessage(OldPostBody postBody, String controlURL) {
 		super(controlURL, postBody);
 	}
 	
-	public RequsetMessage(SoapBody postBody, String controlURL) {
-		super(controlURL, postBody);
+	public RequsetMessage(SoapBody soapBody, String controlURL) {
+		super(controlURL, soapBody);
 	}
 
 	@Override

@@ -134,7 +134,7 @@ public class HttpUtil{
             
             MyLog.i("接口状态：" + conn.getResponseCode());
   
-            if (conn.getResponseCode() == 200) {  
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {  
                   
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), encoding));  
                 while(true) {  
@@ -189,7 +189,7 @@ public class HttpUtil{
 			HttpResponse httpResponse = hc.execute(httpRequest);
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 			MyLog.i("接口状态= " + statusCode);
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				HttpEntity entity = httpResponse.getEntity();
 				result = EntityUtils.toString(entity);
 			}
@@ -222,7 +222,7 @@ public class HttpUtil{
 			HttpResponse httpResponse = hc.execute(httpRequest);
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 			MyLog.i("接口状态= " + statusCode);
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				HttpEntity entity = httpResponse.getEntity();
 				result = EntityUtils.toString(entity);
 			}
@@ -649,33 +649,33 @@ public class HttpUtil{
 				String name = cursor.getString(1);
 				String apn = cursor.getString(2);
 				String proxy = cursor.getString(3);
-				String prot = cursor.getString(4);
-				MyLog.i(id + " proxy:" + proxy + " prot:" + prot + " apn:" + apn);
+				String port = cursor.getString(4);
+				MyLog.i(id + " proxy:" + proxy + " prot:" + port + " apn:" + apn);
 				cursor.close();
 
 				if (("CTWAP".equalsIgnoreCase(apn) || "CTWAP".equalsIgnoreCase(name))
 						&& !HNAUtil.isEmpty(proxy)
-						&& !HNAUtil.isEmpty(prot)) {
+						&& !HNAUtil.isEmpty(port)) {
 					type = APNType.CTWAP;
 				} else if (("CTNET".equalsIgnoreCase(apn) || "CTNET".equalsIgnoreCase(name))
 						&& HNAUtil.isEmpty(proxy)
-						&& HNAUtil.isEmpty(prot)) {
+						&& HNAUtil.isEmpty(port)) {
 					type = APNType.CTNET;
 				} else if (("CMWAP".equalsIgnoreCase(apn) || "CMWAP".equalsIgnoreCase(name))
 						&& !HNAUtil.isEmpty(proxy)
-						&& !HNAUtil.isEmpty(prot)) {
+						&& !HNAUtil.isEmpty(port)) {
 					type = APNType.CMWAP;
 				} else if (("CMNET".equalsIgnoreCase(apn) || "CMNET".equalsIgnoreCase(name))
 						&& HNAUtil.isEmpty(proxy)
-						&& HNAUtil.isEmpty(prot)) {
+						&& HNAUtil.isEmpty(port)) {
 					type = APNType.CMNET;
 				} else if (("3GWAP".equalsIgnoreCase(apn) || "3GWAP".equalsIgnoreCase(name))
 						&& !HNAUtil.isEmpty(proxy)
-						&& !HNAUtil.isEmpty(prot)) {
+						&& !HNAUtil.isEmpty(port)) {
 					type = APNType._3GWAP;
 				} else if (("3GNET".equalsIgnoreCase(apn) || "3GNET".equalsIgnoreCase(name))
 						&& HNAUtil.isEmpty(proxy)
-						&& HNAUtil.isEmpty(prot)) {
+						&& HNAUtil.isEmpty(port)) {
 					type = APNType._3GNET;
 				} else {
 					type = APNType.Unknow;

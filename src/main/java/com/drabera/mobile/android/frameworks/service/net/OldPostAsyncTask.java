@@ -18,7 +18,6 @@ public class OldPostAsyncTask extends BaseAsyncTask {
 	@Override
 	protected AbstractRequest doInBackground(AbstractRequest... params) {
 		AbstractRequest  request = params[0];
-		String result = null;
 		
 		try {
 			
@@ -38,8 +37,7 @@ public class OldPostAsyncTask extends BaseAsyncTask {
 			
 			OldPostBody post = request.getOldPost();
 			if(post != null){
-				result = HttpUtil.getInst().getStringByOldPost(url, post);
-				request.read(result);
+				request.read(HttpUtil.getInst().getStringByOldPost(url, post));
 			} else {
 				// Without an OldPostBody no request is made, and the request is returned without
 				// read being called.

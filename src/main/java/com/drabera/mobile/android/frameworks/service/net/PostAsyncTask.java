@@ -18,7 +18,6 @@ public class PostAsyncTask extends BaseAsyncTask {
 	@Override
 	protected AbstractRequest doInBackground(AbstractRequest... params) {
 		AbstractRequest  request = params[0];
-		String result = null;
 		
 		try {
 			
@@ -37,8 +36,7 @@ public class PostAsyncTask extends BaseAsyncTask {
 			
 			PostBody post = request.getPost();
 			if(post != null){
-				result = HttpUtil.getInst().getStringByPost(url, post);
-				request.read(result);
+				request.read(HttpUtil.getInst().getStringByPost(url, post));
 			} else {
 				// Without a PostBody no request is made, and read is not called.
 				this.publishProgress(-1, new ErrorMsg("network.soap.params"));

@@ -114,15 +114,15 @@ public class ReportBodyUtil {
         return postBody;
     }
 
-    protected static String getLoginString(Context content, String strUserName, String strPassword,
+    protected static String getLoginString(Context context, String strUserName, String strPassword,
                                            HNAKey key) {
         StringBuilder sb = new StringBuilder();
         sb.append("<Params>").append("<PassWord>").append(HNAUtil.formatXml2Html(strPassword)).append("</PassWord>");
-        if (HNAUtil.isInstall(content, "com.evdalix.andoird.control")) {
+        if (HNAUtil.isInstall(context, "com.evdalix.andoird.control")) {
             sb.append("<MDMManagedFlag>MDMManaged</MDMManagedFlag>");
         }
 
-        Person person = HNAUtil.getPerson(content);
+        Person person = HNAUtil.getPerson(context);
         if (person == null || !person.getUserName().equals(strUserName)) {
             sb.append("<ChangeUserBind>ChangeUserBind</ChangeUserBind>");
         }
@@ -146,19 +146,19 @@ public class ReportBodyUtil {
         return parameters;
     }
 
-    protected static String getDevID(Context content) {
-        DeviceIDUtil uuidFactory = new DeviceIDUtil(content);
+    protected static String getDevID(Context context) {
+        DeviceIDUtil uuidFactory = new DeviceIDUtil(context);
         strDevID = uuidFactory.getDeviceUuid();
         return strDevID;
     }
 
-    protected static String getAppVersion(Context content) {
-        return HNAUtil.isEmpty(strAppVer) ? HNAUtil.getAppVersionName(content)
+    protected static String getAppVersion(Context context) {
+        return HNAUtil.isEmpty(strAppVer) ? HNAUtil.getAppVersionName(context)
                 : strAppVer;
     }
 
-    protected static String getAppID(Context content) {
-        return HNAUtil.isEmpty(strAppID) ? content.getPackageName() : strAppID;
+    protected static String getAppID(Context context) {
+        return HNAUtil.isEmpty(strAppID) ? context.getPackageName() : strAppID;
     }
 
     public static String getEncryptParam(HNAKey key, String content) {
