@@ -40,27 +40,25 @@ public class DocPlugin extends CordovaPlugin {
 	 * A MIME type outside this list leaves the intent null, so nothing opens and false is returned.
 	 */
 	public boolean openfile(String mime, String file) {
-		Intent mybrowser = null;
+		Intent intent = null;
         if ("application/pdf".equals(mime)) {
-                mybrowser = FileIntent.getPdfFileIntent(file);
+                intent = FileIntent.getPdfFileIntent(file);
         } else if ("application/x-chm".equals(mime)) {
-                mybrowser = FileIntent.getChmFileIntent(file);
+                intent = FileIntent.getChmFileIntent(file);
         } else if ("text/html".equals(mime)) {
-                mybrowser = FileIntent.getHtmlFileIntent(file);
+                intent = FileIntent.getHtmlFileIntent(file);
         } else if ("application/msword".equals(mime)) {
-                mybrowser = FileIntent.getWordFileIntent(file);
+                intent = FileIntent.getWordFileIntent(file);
         } else if ("application/vnd.ms-excel".equals(mime)) {
-                mybrowser = FileIntent.getExcelFileIntent(file);
+                intent = FileIntent.getExcelFileIntent(file);
         } else if ("application/vnd.ms-powerpoint".equals(mime)) {
-                mybrowser = FileIntent.getPptFileIntent(file);
-        } else if ("application/x-chm".equals(mime)) {
-                mybrowser = FileIntent.getChmFileIntent(file);
+                intent = FileIntent.getPptFileIntent(file);
         }
         //判断，有些mime找不到，可能返回null
-        if(mybrowser!=null){
+        if(intent!=null){
         	try{
         		// Fails when no installed app handles the intent; the toast reports it.
-        		cordova.getActivity().startActivity(mybrowser);
+        		cordova.getActivity().startActivity(intent);
         		return true;
         	}catch (Exception e) {
         		// The page's calls arrive on the bridge thread: the toast is shown on the UI thread.

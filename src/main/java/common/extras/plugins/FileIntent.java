@@ -10,35 +10,35 @@ import java.io.File;
  */
 public class FileIntent {
 
-	public static Intent getPdfFileIntent(String param) {
-		return getFileIntent(param, "application/pdf");
+	public static Intent getPdfFileIntent(String filePath) {
+		return getFileIntent(filePath, "application/pdf");
 	}
 
-	public static Intent getChmFileIntent(String param) {
-		return getFileIntent(param, "application/x-chm");
+	public static Intent getChmFileIntent(String filePath) {
+		return getFileIntent(filePath, "application/x-chm");
 	}
 
-	public static Intent getHtmlFileIntent(String param) {
-		return getFileIntent(param, "text/html");
+	public static Intent getHtmlFileIntent(String filePath) {
+		return getFileIntent(filePath, "text/html");
 	}
 
-	public static Intent getWordFileIntent(String param) {
-		return getFileIntent(param, "application/msword");
+	public static Intent getWordFileIntent(String filePath) {
+		return getFileIntent(filePath, "application/msword");
 	}
 
-	public static Intent getExcelFileIntent(String param) {
-		return getFileIntent(param, "application/vnd.ms-excel");
+	public static Intent getExcelFileIntent(String filePath) {
+		return getFileIntent(filePath, "application/vnd.ms-excel");
 	}
 
-	public static Intent getPptFileIntent(String param) {
-		return getFileIntent(param, "application/vnd.ms-powerpoint");
+	public static Intent getPptFileIntent(String filePath) {
+		return getFileIntent(filePath, "application/vnd.ms-powerpoint");
 	}
 
-	private static Intent getFileIntent(String param, String type) {
+	private static Intent getFileIntent(String filePath, String type) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(new File(param)), type);
+		intent.setDataAndType(Uri.fromFile(new File(filePath)), type);
 		return intent;
 	}
 }

@@ -359,11 +359,11 @@ public abstract class PushMessageService extends Service {
 		mPrefs.edit().putLong(PREF_RETRY, interval).commit();
 
 		// Schedule a reconnect using the alarm manager.
-		Intent i1 = new Intent();
-		i1.setClass(this, getClass());
-		i1.setFlags(Service.START_STICKY);
-		i1.setAction(ACTION_RECONNECT);
-		PendingIntent pi = PendingIntent.getService(this, 0, i1, 0);
+		Intent reconnectIntent = new Intent();
+		reconnectIntent.setClass(this, getClass());
+		reconnectIntent.setFlags(Service.START_STICKY);
+		reconnectIntent.setAction(ACTION_RECONNECT);
+		PendingIntent pi = PendingIntent.getService(this, 0, reconnectIntent, 0);
 		AlarmManager alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarmMgr.set(AlarmManager.RTC_WAKEUP, now + interval, pi);
 	}
@@ -372,11 +372,11 @@ public abstract class PushMessageService extends Service {
 		Log.i(TAG, "取消计划连接...(cancelReconnect)");
 
 		// Cancel the reconnect using the alarm manager.
-		Intent i1 = new Intent();
-		i1.setClass(this, getClass());
-		i1.setFlags(Service.START_STICKY);
-		i1.setAction(ACTION_RECONNECT);
-		PendingIntent pi = PendingIntent.getService(this, 0, i1, 0);
+		Intent reconnectIntent = new Intent();
+		reconnectIntent.setClass(this, getClass());
+		reconnectIntent.setFlags(Service.START_STICKY);
+		reconnectIntent.setAction(ACTION_RECONNECT);
+		PendingIntent pi = PendingIntent.getService(this, 0, reconnectIntent, 0);
 		AlarmManager alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarmMgr.cancel(pi);
 
@@ -398,7 +398,7 @@ public abstract class PushMessageService extends Service {
 				public void run() {
 
 					// Get network info
-					NetworkInfo info = (NetworkInfo) intent
+					NetworkInfo info = intent
 							.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 					boolean hasConnectivity = (info != null && info
 							.isConnected()) ? true : false;

@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity {
 			
 			// With no stored account the start page is loaded whatever the flag says, yet the flag
 			// is still returned.
-			if (DoveSP.getInstance().get("key_logined_account") == null) {
+			if (DoveSP.getInstance().get(DoveSP.KEY_LOGINED_ACCOUNT) == null) {
 				loadUrl(Config.getStartUrl());
 				return goToNotificationPage;
 			} 

@@ -49,9 +49,9 @@ public class CommonPlugin extends CordovaPlugin {
 		else if(action.equals(ACTION_START_NATIVE_PAGE)){
 			Intent intent = new Intent();
 			intent.setClassName(cordova.getActivity(), args.getString(0));
-			intent.putExtra("access_token", DoveSP.getInstance().get("key_logined_access_token"));
-			intent.putExtra("accoundId", DoveSP.getInstance().get("key_logined_account"));
-			intent.putExtra("password", DoveSP.getInstance().get("key_logined_password"));
+			intent.putExtra("access_token", DoveSP.getInstance().get(DoveSP.KEY_LOGINED_ACCESS_TOKEN));
+			intent.putExtra("accoundId", DoveSP.getInstance().get(DoveSP.KEY_LOGINED_ACCOUNT));
+			intent.putExtra("password", DoveSP.getInstance().get(DoveSP.KEY_LOGINED_PASSWORD));
 			cordova.getActivity().startActivity(intent);		
 			callbackContext.success();
 		}

@@ -13,27 +13,27 @@ public abstract class BasePO implements Serializable{
 
 	@Override
 	public String toString(){
-		StringBuffer toString=new StringBuffer();
-		Object object;
+		StringBuffer sb=new StringBuffer();
+		Object value;
 		Class<?> class_=getClass();
 		Field[] fields=class_.getDeclaredFields();
 		Method method;
 		if(fields!=null){
 			for(Field f:fields){
 				String fieldName=f.getName();
-				String methodNameSufix=new StringBuilder(String.valueOf(String.valueOf(fieldName.charAt(0)).toUpperCase())).append(fieldName.substring(1)).toString();
+				String methodNameSufix=new StringBuilder(String.valueOf(fieldName.charAt(0)).toUpperCase()).append(fieldName.substring(1)).toString();
 				method=getMethod(class_, methodNameSufix);
 				if(method!=null){
-					object=null;
+					value=null;
 					try {
-						object=method.invoke(this);
+						value=method.invoke(this);
 					} catch (Exception e) {
 					}
-					toString.append(new StringBuilder(String.valueOf(f.getName())).append(" = ").append(object).append("\n").toString());
+					sb.append(new StringBuilder(f.getName()).append(" = ").append(value).append("\n").toString());
 				}
 			}
 		}
-		return toString.toString();
+		return sb.toString();
 	}
 	
 	/**

@@ -97,16 +97,16 @@ public class DovePushMessageService extends PushMessageService {
 		String soundOn = sharedPreferences.getString("soundOn", "on");
 		String vibrateOn = sharedPreferences.getString("vibrateOn", "on");
 
-		if (soundOn.toString().equals("on") && vibrateOn.toString().equals("off")) {
+		if (soundOn.equals("on") && vibrateOn.equals("off")) {
 			notification.defaults = Notification.DEFAULT_SOUND;
 		}
 
-		if (soundOn.toString().equals("off")
-				&& vibrateOn.toString().equals("on")) {
+		if (soundOn.equals("off")
+				&& vibrateOn.equals("on")) {
 			notification.defaults = Notification.DEFAULT_VIBRATE;
 		}
 
-		if (soundOn.toString().equals("on") && vibrateOn.toString().equals("on")) {
+		if (soundOn.equals("on") && vibrateOn.equals("on")) {
 			notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
 		}
 
@@ -117,48 +117,48 @@ public class DovePushMessageService extends PushMessageService {
 	/**
 	 * 弹出VIP角色的通知
 	 * 
-	 * @param mContext
+	 * @param context
 	 * @param message
 	 */
-	public static void showNotifcation(Context mContext, String message) {
+	public static void showNotifcation(Context context, String message) {
 
 		long when = System.currentTimeMillis();
-		NotificationManager notificationManager = (NotificationManager) mContext
+		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		Notification notification = new Notification(R.drawable.appicon,
 				message, when);
 
-		CharSequence title = mContext.getString(R.string.app_name);
-		Intent notificationIntent = new Intent(mContext, MainActivity.class);
+		CharSequence title = context.getString(R.string.app_name);
+		Intent notificationIntent = new Intent(context, MainActivity.class);
 		notificationIntent.putExtra("goToNotificationPage", true);
 		notificationIntent.putExtra("notificationContent", message);
 		notificationIntent.putExtra("roleCode", "DOV_VIP");
 		notificationIntent.putExtra("extend", "1");
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-		PendingIntent contentIntent = PendingIntent.getActivity(mContext, pendingIntentIndex++, 
+		PendingIntent contentIntent = PendingIntent.getActivity(context, pendingIntentIndex++, 
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		notification.setLatestEventInfo(mContext, title, message, contentIntent);
+		notification.setLatestEventInfo(context, title, message, contentIntent);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-		SharedPreferences sharedPreferences = mContext.getSharedPreferences(
+		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"setting", Context.MODE_PRIVATE);
 
 		String soundOn = sharedPreferences.getString("soundOn", "on");
 		String vibrateOn = sharedPreferences.getString("vibrateOn", "on");
 
-		if (soundOn.toString().equals("on") && vibrateOn.toString().equals("off")) {
+		if (soundOn.equals("on") && vibrateOn.equals("off")) {
 			notification.defaults = Notification.DEFAULT_SOUND;
 		}
 
-		if (soundOn.toString().equals("off")
-				&& vibrateOn.toString().equals("on")) {
+		if (soundOn.equals("off")
+				&& vibrateOn.equals("on")) {
 			notification.defaults = Notification.DEFAULT_VIBRATE;
 		}
 
-		if (soundOn.toString().equals("on") && vibrateOn.toString().equals("on")) {
+		if (soundOn.equals("on") && vibrateOn.equals("on")) {
 			notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
 		}
 

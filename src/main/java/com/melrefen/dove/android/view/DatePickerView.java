@@ -91,8 +91,8 @@ public class DatePickerView extends LinearLayout
 		mCalendar = Calendar.getInstance();
 		
 		View v = LayoutInflater.from(mContext).inflate(R.layout.view_date_picker,null);
-		mDatePicker = (DatePicker)v.findViewById(R.id.view_date_picker_mDatPicker);
-		mTimePicker = (TimePicker)v.findViewById(R.id.view_date_picker_mTimePicker);
+		mDatePicker = v.findViewById(R.id.view_date_picker_mDatPicker);
+		mTimePicker = v.findViewById(R.id.view_date_picker_mTimePicker);
 		mTimePicker.setIs24HourView(true);
 		
 		int year = mCalendar.get(Calendar.YEAR);

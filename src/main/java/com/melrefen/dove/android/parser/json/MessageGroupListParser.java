@@ -35,7 +35,7 @@ public class MessageGroupListParser extends BaseParser<List<MessageGroupPO>> {
 	@Override
 	public String object2Json(List<MessageGroupPO> obj){
 		// serializeNulls keeps null ids and names as JSON null instead of dropping the keys.
-		Gson son = new GsonBuilder()
+		Gson gson = new GsonBuilder()
 				.enableComplexMapKeySerialization()
 				.serializeNulls()
 				.setPrettyPrinting()
@@ -61,7 +61,6 @@ public class MessageGroupListParser extends BaseParser<List<MessageGroupPO>> {
 		
 		root.add("result", jsonArray);
 		
-		String text = son.toJson(root);
-		return text;		
+		return gson.toJson(root);		
 	}
 }

@@ -89,7 +89,7 @@ public class MessageListParser extends BaseParser<List<MessagePO>> {
 	
 	@Override
 	public String object2Json(List<MessagePO> obj){
-		Gson son = new GsonBuilder()
+		Gson gson = new GsonBuilder()
 				.enableComplexMapKeySerialization()
 				.serializeNulls()
 				.setPrettyPrinting()
@@ -124,7 +124,6 @@ public class MessageListParser extends BaseParser<List<MessagePO>> {
 		// English fields, aliveDays and endTime are not written, so they are lost in this output.
 		root.add("result", jsonArray);
 		
-		String text = son.toJson(root);
-		return text;		
+		return gson.toJson(root);		
 	}
 }
