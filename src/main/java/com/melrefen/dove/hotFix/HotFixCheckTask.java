@@ -51,7 +51,7 @@ public class HotFixCheckTask {
 
                    httpUrlConnection.connect();
 
-                   if (httpUrlConnection.getResponseCode() != 200) {
+                   if (httpUrlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                        return false;
                    }
 
@@ -72,7 +72,7 @@ public class HotFixCheckTask {
                    }
 
                    HotFixParser jsonParser = new HotFixParser();
-                   HotFixPO result = (HotFixPO) jsonParser.parser(responseString).getResult();
+                   HotFixPO result = jsonParser.parser(responseString).getResult();
 
                    if (result != null) {
 //                       获取服务器最新的版本
@@ -105,10 +105,10 @@ public class HotFixCheckTask {
            }
        }
 
-       private void ProgressBar() {
+       private void showProgressBar() {
            LoadingActivity hotAc = (LoadingActivity) activity.get();
            if (hotAc != null) {
-               hotAc.ProgressBar();
+               hotAc.showProgressBar();
            }
        }
        private void showLoadingLayout() {
@@ -125,7 +125,7 @@ public class HotFixCheckTask {
                showLoadingLayout();
            } else {
                //常规打开流程
-               ProgressBar();
+               showProgressBar();
            }
            ThreadPlatformUtils.finishTask(this);
        }
@@ -163,11 +163,11 @@ public class HotFixCheckTask {
            }
 
            @Override
-           protected void doPostExecute(String str) {
+           protected void doPostExecute(String path) {
 
                LoadingActivity hotAc = loadingActivity.get();
                hotAc.updateTip("开始解压更新文件 ");
-               super.doPostExecute(str);
+               super.doPostExecute(path);
                MyUnZipHotFixFileTask unzipTask = new MyUnZipHotFixFileTask(hotAc);
                unzipTask.execute();
            }
@@ -176,20 +176,20 @@ public class HotFixCheckTask {
 
                public MyUnZipHotFixFileTask(LoadingActivity context) {
                    super(context);
-                   loadingActivity = new WeakReference<LoadingActivity>((LoadingActivity) context);
+                   loadingActivity = new WeakReference<LoadingActivity>(context);
                }
                @Override
                protected void onPostExecute(Boolean result) {
                    super.onPostExecute(result);
                    LoadingActivity hotAc = loadingActivity.get();
                    if (hotAc != null) {
-                       hotAc.ProgressBar();
+                       hotAc.showProgressBar();
                    }
                }
            }
            protected void doHttpFail(Exception e) {
                super.doHttpFail(e);
-               loadingActivity.get().ProgressBar();
+               loadingActivity.get().showProgressBar();
            }
        }
 

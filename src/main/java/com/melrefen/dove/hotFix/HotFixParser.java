@@ -8,20 +8,20 @@ public class HotFixParser extends BaseParser<HotFixPO> {
 	
 	@Override
 	protected HotFixPO parser2Object(JsonElement resultElement) {
-		HotFixPO appUpdatePo = null;
+		HotFixPO hotFixPo = null;
 		if( resultElement==null || resultElement.isJsonNull() ){
-			return appUpdatePo;
+			return hotFixPo;
 		}
-		appUpdatePo = new HotFixPO();
+		hotFixPo = new HotFixPO();
 		
 		Integer build = BasePO.getIntFromJson(resultElement, "build");
 		String version = BasePO.getStringFromJson(resultElement, "version");
 		String url = BasePO.getStringFromJson(resultElement, "url");
-		appUpdatePo.setBuildNumber( build!=null?build.intValue():0 );
-		appUpdatePo.setUrl(url);
-		appUpdatePo.setVersion(version);
+		hotFixPo.setBuildNumber( build!=null?build.intValue():0 );
+		hotFixPo.setUrl(url);
+		hotFixPo.setVersion(version);
 		
-		return appUpdatePo;
+		return hotFixPo;
 	}
 
 	@Override

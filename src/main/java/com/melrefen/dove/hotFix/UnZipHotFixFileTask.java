@@ -64,7 +64,7 @@ public class UnZipHotFixFileTask {
 			return sb.toString();
 		}
 
-		protected void renameOldModulefolder() {
+		protected void renameOldModuleFile() {
 			String oldModFilePath = getCubeModulePath();
 			String newModFilePath = getCubeModuleTempPath();
 			FileCopeTool.rename(oldModFilePath, newModFilePath);
@@ -76,7 +76,7 @@ public class UnZipHotFixFileTask {
 			try {
 				// CubeModule.json is moved aside first so onPostExecute can restore it if the
 				// unzip fails, or delete the moved copy once it succeeds.
-				renameOldModulefolder();
+				renameOldModuleFile();
 				unZipAndInstall(this.context.get());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -86,8 +86,8 @@ public class UnZipHotFixFileTask {
 		}
 
 		@Override
-		protected void onPostExecute(Boolean aBoolean) {
-			if(!aBoolean){
+		protected void onPostExecute(Boolean success) {
+			if(!success){
 				//恢复原来的子模块内容
 				doUnZipFailed();
 			}else{
@@ -110,8 +110,8 @@ public class UnZipHotFixFileTask {
 			try {
 				zf = new ZipFile(zipFile);
 				if (zf != null) {
-					for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements(); ) {
-						ZipEntry entry = ((ZipEntry) entries.nextElement());
+					for (Enumeration<? extends ZipEntry> entries = zf.entries(); entries.hasMoreElements(); ) {
+						ZipEntry entry = entries.nextElement();
 						unzipEntry(zf, entry, outputPath.toString());
 					}
 				}

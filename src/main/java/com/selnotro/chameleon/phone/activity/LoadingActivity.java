@@ -38,7 +38,7 @@ public class LoadingActivity extends BaseActivity {
     private RelativeLayout layout;
     private SharedPreferences sharePref;
     private static final int VISIBLE = 0;
-    private static final int GOEN = 1;
+    private static final int GONE = 1;
     private static final int NETSTATE = 2;
     private RelativeLayout loadinglayout;
     private RoundProgressBar mRoundProgressBar;
@@ -49,8 +49,8 @@ public class LoadingActivity extends BaseActivity {
         this.unzipRetries = savedInstanceState == null ? 0 : savedInstanceState.getInt("unzipRetries");
         setContentView(R.layout.loading);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        this.loadinglayout = ((RelativeLayout) findViewById(R.id.loadinglayout));
-        this.mRoundProgressBar = ((RoundProgressBar) findViewById(R.id.roundProgressBar));
+        this.loadinglayout = findViewById(R.id.loadinglayout);
+        this.mRoundProgressBar = findViewById(R.id.roundProgressBar);
         this.mRoundProgressBar.setVisibility(View.INVISIBLE);
         // Both the countdown finishing and a tap on the bar lead to the login page, so tapping
         // skips the wait.
@@ -69,16 +69,16 @@ public class LoadingActivity extends BaseActivity {
             }
         });
 
-        this.layout = ((RelativeLayout) findViewById(R.id.loadinglayout));
-        // Message codes 0, 1 and 2 match VISIBLE, GOEN and NETSTATE: show the layout, hide it, or
+        this.layout = findViewById(R.id.loadinglayout);
+        // Message codes 0, 1 and 2 match VISIBLE, GONE and NETSTATE: show the layout, hide it, or
         // warn about the network.
         this.handler = new Handler() {
             public void handleMessage(Message msg) {
-                if (msg.what == 0) {
+                if (msg.what == VISIBLE) {
                     LoadingActivity.this.layout.setVisibility(View.VISIBLE);
-                } else if (msg.what == 1) {
+                } else if (msg.what == GONE) {
                     LoadingActivity.this.layout.setVisibility(View.GONE);
-                } else if (msg.what == 2) {
+                } else if (msg.what == NETSTATE) {
                     Toast.makeText(LoadingActivity.this, "请检查网络连接", 1000).show();
                 }
             }
@@ -89,8 +89,8 @@ public class LoadingActivity extends BaseActivity {
             ((ViewStub) findViewById(R.id.phone_splash_screen_stub)).inflate();
         }
 
-        String externalStorageDirectory = getFilesDir().toString();
-        String basePath = externalStorageDirectory + "/" + getApplicationContext().getPackageName();
+        String filesDir = getFilesDir().toString();
+        String basePath = filesDir + "/" + getApplicationContext().getPackageName();
 
         this.sharePref = PreferenceManager.getDefaultSharedPreferences(this);
         Boolean isFirstTime = Preferences.getFirsttime(Application.sharePref);
@@ -102,7 +102,7 @@ public class LoadingActivity extends BaseActivity {
             file.mkdirs();
         }
 
-        File cacheFile = new File(externalStorageDirectory + "/opcnet");
+        File cacheFile = new File(filesDir + "/opcnet");
         if (!cacheFile.exists()) {
             cacheFile.mkdirs();
         }
@@ -111,7 +111,7 @@ public class LoadingActivity extends BaseActivity {
             UnZipAsynTask unZipAsynTask = new UnZipAsynTask(this);
             // Argument order matters to doInBackground: asset path, temporary zip copy, extraction
             // target.
-            unZipAsynTask.execute(new String[]{"www/www.zip", externalStorageDirectory + "/opcnet" + "/www.zip", basePath + "/www"});
+            unZipAsynTask.execute(new String[]{"www/www.zip", filesDir + "/opcnet" + "/www.zip", basePath + "/www"});
         } else {
             int versionCode = Preferences.getVersionCode(this.sharePref);
 
@@ -120,7 +120,7 @@ public class LoadingActivity extends BaseActivity {
             // triggers extraction.
             if (versionCode < getVersionCode()) {
                 UnZipAsynTask unZipAsynTask = new UnZipAsynTask(this);
-                unZipAsynTask.execute(new String[]{"www/www.zip", externalStorageDirectory + "/opcnet" + "/www.zip", basePath + "/www"});
+                unZipAsynTask.execute(new String[]{"www/www.zip", filesDir + "/opcnet" + "/www.zip", basePath + "/www"});
             } else {
                 init();
             }
@@ -131,7 +131,7 @@ public class LoadingActivity extends BaseActivity {
      * Replaces the loading layout with the countdown bar. The bar's onFinish then opens the main
      * page.
      */
-    public void ProgressBar() {
+    public void showProgressBar() {
         this.loadinglayout.setVisibility(View.INVISIBLE);
         this.mRoundProgressBar.setVisibility(View.VISIBLE);
         this.mRoundProgressBar.start();
@@ -199,8 +199,7 @@ public class LoadingActivity extends BaseActivity {
     }
 
     public String getVersionName() {
-        String currentVersionName = this.application.getCubeApplication().getVersionName();
-        return currentVersionName;
+        return this.application.getCubeApplication().getVersionName();
     }
 
 
@@ -210,7 +209,7 @@ public class LoadingActivity extends BaseActivity {
     public void updateTip(final String tipMsg) {
         this.handler.post(new Runnable() {
             public void run() {
-                TextView textView = (TextView) LoadingActivity.this.layout.findViewById(R.id.dialog_text);
+                TextView textView = LoadingActivity.this.layout.findViewById(R.id.dialog_text);
                 textView.setText(tipMsg);
             }
         });
@@ -265,7 +264,7 @@ public class LoadingActivity extends BaseActivity {
                 LoadingActivity.this.sharePref = null;
                 // The renamed copy is removed only once the new content is in place.
                 FileCopeTool.deleteFolder(this.tempPath);
-                LoadingActivity.this.ProgressBar();
+                LoadingActivity.this.showProgressBar();
             } else {
                 // On failure the partial tree is removed, the renamed copy is put back and the
                 // first-time flag is set. recreate() then reruns onCreate and starts extraction
@@ -273,11 +272,11 @@ public class LoadingActivity extends BaseActivity {
                 FileCopeTool.deleteFolder(this.basePath);
                 FileCopeTool.rename(this.tempPath, this.basePath);
                 Preferences.saveFirsttime(true, Application.sharePref);
-                Toast.makeText(LoadingActivity.this, "文件升级没有成功，正在尝试重新升级", 0).show();
+                Toast.makeText(LoadingActivity.this, "文件升级没有成功，正在尝试重新升级", Toast.LENGTH_SHORT).show();
                 if (LoadingActivity.this.unzipRetries++ < 2) {
                     LoadingActivity.this.recreate();
                 } else {
-                    LoadingActivity.this.ProgressBar();
+                    LoadingActivity.this.showProgressBar();
                 }
             }
         }

@@ -70,7 +70,7 @@ public class DownloadFileAsyncTask extends AsyncTask<String, Integer, String> {
 		File file = new File(dir, params[1]);
 		try {
 			HttpURLConnection connection = HttpUtil.openHttpURLConnection(params[0]);
-			if (connection.getResponseCode() != 200) {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + connection.getResponseCode() + " " + params[0]);
 			}
 			dir.mkdirs();
