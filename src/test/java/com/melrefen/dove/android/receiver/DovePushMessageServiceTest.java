@@ -139,7 +139,7 @@ public class DovePushMessageServiceTest {
 		return tap;
 	}
 
-	// J9: 推送消息成为通知, 点击打开URI中gid的消息列表; pushmsg 需回执
+	// 推送消息成为通知, 点击打开URI中gid的消息列表; pushmsg 需回执
 	@Test
 	public void pushedMessageBecomesNotificationOpeningItsGroup() throws Exception {
 		startBrokerAndService();
@@ -211,7 +211,7 @@ public class DovePushMessageServiceTest {
 		}
 	}
 
-	// J10: VIP通知打开分组1的消息列表
+	// VIP通知打开分组1的消息列表
 	@Test
 	public void vipNotificationOpensGroupOne() {
 		DovePushMessageService.showNotifcation(app, "VIP notice");

@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** J11-J16 against the control-server stand-in on 127.0.0.1. */
+/** The device-management client library against the control-server stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class MdmFrameworkTest {
 	@Rule
